@@ -153,7 +153,7 @@ public class PowerConversionFragment extends Fragment implements RadioGroup.OnCh
 
         } catch (NumberFormatException nfe) {
 
-            Toast.makeText(n().getApplicationContext(), invalidInputMessage, Toast.LENGTH_LONG).show();
+            Toast.makeText(requireActivity().getApplicationContext(), invalidInputMessage, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -194,7 +194,7 @@ public class PowerConversionFragment extends Fragment implements RadioGroup.OnCh
 
         } catch (NumberFormatException nfe) {
 
-            Toast.makeText(n().getApplicationContext(), invalidInputMessage, Toast.LENGTH_LONG).show();
+            Toast.makeText(requireActivity().getApplicationContext(), invalidInputMessage, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -223,7 +223,7 @@ public class PowerConversionFragment extends Fragment implements RadioGroup.OnCh
 
         } catch (NumberFormatException nfe) {
 
-            Toast.makeText(n().getApplicationContext(), invalidInputMessage, Toast.LENGTH_LONG).show();
+            Toast.makeText(requireActivity().getApplicationContext(), invalidInputMessage, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -256,7 +256,7 @@ public class PowerConversionFragment extends Fragment implements RadioGroup.OnCh
 
         } catch (NumberFormatException nfe) {
 
-            Toast.makeText(n().getApplicationContext(), invalidInputMessage, Toast.LENGTH_LONG).show();
+            Toast.makeText(requireActivity().getApplicationContext(), invalidInputMessage, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -285,7 +285,7 @@ public class PowerConversionFragment extends Fragment implements RadioGroup.OnCh
 
         } catch (NumberFormatException nfe) {
 
-            Toast.makeText(n().getApplicationContext(), invalidInputMessage, Toast.LENGTH_LONG).show();
+            Toast.makeText(requireActivity().getApplicationContext(), invalidInputMessage, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -314,7 +314,7 @@ public class PowerConversionFragment extends Fragment implements RadioGroup.OnCh
 
         } catch (NumberFormatException nfe) {
 
-            Toast.makeText(n().getApplicationContext(), invalidInputMessage, Toast.LENGTH_LONG).show();
+            Toast.makeText(requireActivity().getApplicationContext(), invalidInputMessage, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -418,9 +418,9 @@ public class PowerConversionFragment extends Fragment implements RadioGroup.OnCh
      */
     private void initViews() {
 
-        context = n();
+        context = requireActivity();
 
-        SharedPreferences sharedPrefs = n().getSharedPreferences("sharedPrefs", Context.MODE_PRIVATE);
+        SharedPreferences sharedPrefs = requireActivity().getSharedPreferences("sharedPrefs", Context.MODE_PRIVATE);
         // Read only when the view is created, so a changed preference takes effect only after the
         // view is rebuilt; the device keyboard is used when no value is stored.
         useDeviceKeyboard = sharedPrefs.getBoolean("useDeviceKeyboard", true);

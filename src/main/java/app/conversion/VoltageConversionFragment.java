@@ -115,7 +115,7 @@ public class VoltageConversionFragment extends Fragment implements RadioGroup.On
 
         } catch (NumberFormatException e) {
 
-            Toast.makeText(n().getApplicationContext(), enterValuePrompt, Toast.LENGTH_LONG).show();
+            Toast.makeText(requireActivity().getApplicationContext(), enterValuePrompt, Toast.LENGTH_LONG).show();
         }
     }
     private void convertDbuToDbv() {
@@ -136,7 +136,7 @@ public class VoltageConversionFragment extends Fragment implements RadioGroup.On
 
         } catch (NumberFormatException e) {
 
-            Toast.makeText(n().getApplicationContext(), enterValuePrompt, Toast.LENGTH_LONG).show();
+            Toast.makeText(requireActivity().getApplicationContext(), enterValuePrompt, Toast.LENGTH_LONG).show();
         }
     }
     private void convertDbuToVolts() {
@@ -160,7 +160,7 @@ public class VoltageConversionFragment extends Fragment implements RadioGroup.On
 
         } catch (NumberFormatException e) {
 
-            Toast.makeText(n().getApplicationContext(), enterValuePrompt, Toast.LENGTH_LONG).show();
+            Toast.makeText(requireActivity().getApplicationContext(), enterValuePrompt, Toast.LENGTH_LONG).show();
         }
     }
     private void convertDbuvToDbu() {
@@ -185,7 +185,7 @@ public class VoltageConversionFragment extends Fragment implements RadioGroup.On
 
         } catch (NumberFormatException e) {
 
-            Toast.makeText(n().getApplicationContext(), enterValuePrompt, Toast.LENGTH_LONG).show();
+            Toast.makeText(requireActivity().getApplicationContext(), enterValuePrompt, Toast.LENGTH_LONG).show();
         }
     }
     private void convertDbuvToDbv() {
@@ -207,7 +207,7 @@ public class VoltageConversionFragment extends Fragment implements RadioGroup.On
 
         } catch (NumberFormatException e) {
 
-            Toast.makeText(n().getApplicationContext(), enterValuePrompt, Toast.LENGTH_LONG).show();
+            Toast.makeText(requireActivity().getApplicationContext(), enterValuePrompt, Toast.LENGTH_LONG).show();
         }
     }
     private void convertDbuvToVolts() {
@@ -229,7 +229,7 @@ public class VoltageConversionFragment extends Fragment implements RadioGroup.On
 
         } catch (NumberFormatException e) {
 
-            Toast.makeText(n().getApplicationContext(), enterValuePrompt, Toast.LENGTH_LONG).show();
+            Toast.makeText(requireActivity().getApplicationContext(), enterValuePrompt, Toast.LENGTH_LONG).show();
         }
     }
     private void convertDbvToDbu() {
@@ -251,7 +251,7 @@ public class VoltageConversionFragment extends Fragment implements RadioGroup.On
 
         } catch (NumberFormatException e) {
 
-            Toast.makeText(n().getApplicationContext(), enterValuePrompt, Toast.LENGTH_LONG).show();
+            Toast.makeText(requireActivity().getApplicationContext(), enterValuePrompt, Toast.LENGTH_LONG).show();
         }
     }
     private void convertDbvToDbuv() {
@@ -272,7 +272,7 @@ public class VoltageConversionFragment extends Fragment implements RadioGroup.On
 
         } catch (NumberFormatException e) {
 
-            Toast.makeText(n().getApplicationContext(), enterValuePrompt, Toast.LENGTH_LONG).show();
+            Toast.makeText(requireActivity().getApplicationContext(), enterValuePrompt, Toast.LENGTH_LONG).show();
         }
     }
     private void convertDbvToVolts() {
@@ -295,7 +295,7 @@ public class VoltageConversionFragment extends Fragment implements RadioGroup.On
 
         } catch (NumberFormatException e) {
 
-            Toast.makeText(n().getApplicationContext(), enterValuePrompt, Toast.LENGTH_LONG).show();
+            Toast.makeText(requireActivity().getApplicationContext(), enterValuePrompt, Toast.LENGTH_LONG).show();
         }
     }
     private void convertVoltsToDbu() {
@@ -326,7 +326,7 @@ public class VoltageConversionFragment extends Fragment implements RadioGroup.On
 
         } catch (NumberFormatException e) {
 
-            Toast.makeText(n().getApplicationContext(), enterValuePrompt, Toast.LENGTH_LONG).show();
+            Toast.makeText(requireActivity().getApplicationContext(), enterValuePrompt, Toast.LENGTH_LONG).show();
         }
     }
     private void convertVoltsToDbuv() {
@@ -352,7 +352,7 @@ public class VoltageConversionFragment extends Fragment implements RadioGroup.On
 
         } catch (NumberFormatException e) {
 
-            Toast.makeText(n().getApplicationContext(), enterValuePrompt, Toast.LENGTH_LONG).show();
+            Toast.makeText(requireActivity().getApplicationContext(), enterValuePrompt, Toast.LENGTH_LONG).show();
         }
     }
     private void convertVoltsToDbv() {
@@ -377,7 +377,7 @@ public class VoltageConversionFragment extends Fragment implements RadioGroup.On
 
         } catch (NumberFormatException e) {
 
-            Toast.makeText(n().getApplicationContext(), enterValuePrompt, Toast.LENGTH_LONG).show();
+            Toast.makeText(requireActivity().getApplicationContext(), enterValuePrompt, Toast.LENGTH_LONG).show();
         }
     }
     private void showValueEntry() {
@@ -444,10 +444,10 @@ public class VoltageConversionFragment extends Fragment implements RadioGroup.On
     }
     private void initViews() {
 
-        context = n();
+        context = requireActivity();
 
         // Fetch any previously saved preference settings or return the application defaults //
-        SharedPreferences settings = n().getSharedPreferences("sharedPrefs", 0);
+        SharedPreferences settings = requireActivity().getSharedPreferences("sharedPrefs", 0);
         // The preference is read once per view creation. A changed setting applies the next time
         // the view is built, and defaults to the device keyboard.
         useDeviceKeyboard = settings.getBoolean("useDeviceKeyboard",true);
@@ -483,7 +483,7 @@ public class VoltageConversionFragment extends Fragment implements RadioGroup.On
         }
 
         voltUnitSpinner = rootView.findViewById(R.id.spConVoltVolt);
-        ArrayAdapter mUnitTypeSpinnerAdapter = new ArrayAdapter<>(context, R.layout.spinner_text_item, P().getStringArray(R.array.volt));
+        ArrayAdapter mUnitTypeSpinnerAdapter = new ArrayAdapter<>(context, R.layout.spinner_text_item, getResources().getStringArray(R.array.volt));
         mUnitTypeSpinnerAdapter.setDropDownViewResource(R.layout.spinner_list_item);
         voltUnitSpinner.setAdapter(mUnitTypeSpinnerAdapter);
         voltUnitSpinner.setSelection(8);
@@ -525,8 +525,8 @@ public class VoltageConversionFragment extends Fragment implements RadioGroup.On
         nskbSignButton.setOnClickListener(this);
 
         // Fetch the multiple language strings //
-        selectionLabel = V(R.string.selection);
-        enterValuePrompt = V(R.string.enter_value);
+        selectionLabel = getString(R.string.selection);
+        enterValuePrompt = getString(R.string.enter_value);
 
         // This pattern shows at most four fractional digits and drops trailing zeros. The integer
         // part is never cut, so 117.78151 prints as 117.7815.
@@ -778,7 +778,7 @@ public class VoltageConversionFragment extends Fragment implements RadioGroup.On
                 }
             } catch (Exception e) {
                 // Any other failure while handling a keypad button shows this message.
-                Toast.makeText(context, V(R.string.select_known_value), Toast.LENGTH_LONG).show();
+                Toast.makeText(context, getString(R.string.select_known_value), Toast.LENGTH_LONG).show();
             }
         }
     }

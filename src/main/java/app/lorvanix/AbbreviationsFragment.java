@@ -22,7 +22,7 @@ import androidx.fragment.app.Fragment;
 
 import com.welvoza.rfcalculatorpro.R;
 
-import adapter.CursorListAdapter;
+import android.widget.CursorAdapter;
 import database.RfDatabaseAdapter;
 
 /**
@@ -49,7 +49,7 @@ public class AbbreviationsFragment extends Fragment implements TextWatcher, View
     
     private void initViews()
     {
-        context = n();
+        context = requireActivity();
         database = new RfDatabaseAdapter(context);
         searchEditText = (EditText) rootView.findViewById(R.id.etAbbreviationsSearch);
         searchEditText.addTextChangedListener(this);
@@ -113,7 +113,7 @@ public class AbbreviationsFragment extends Fragment implements TextWatcher, View
     /**
      * Cursor adapter that also supplies the A–Z sections used by the list's fast scroll.
      */
-    private class AbbreviationCursorAdapter extends CursorListAdapter implements SectionIndexer {
+    private class AbbreviationCursorAdapter extends CursorAdapter implements SectionIndexer {
         
         AlphabetIndexer indexer;
         

@@ -30,7 +30,7 @@ public class AmateurBandsFragment extends Fragment {
     
     private void initList()
     {
-        FragmentActivity activity = n();
+        FragmentActivity activity = requireActivity();
         ListView listView = (ListView) rootView.findViewById(R.id.lvAmatureRadioListView);
         listView.setAdapter(new AmateurBandsAdapter(activity));
     }

@@ -30,7 +30,7 @@ public class DecibelSuffixesFragment extends Fragment {
 
     private void initList()
     {
-        FragmentActivity activity = n();
+        FragmentActivity activity = requireActivity();
         ListView listView = (ListView) rootView.findViewById(R.id.lvDbSuffixes);
         listView.setAdapter(new DecibelAdapter(activity));
     }

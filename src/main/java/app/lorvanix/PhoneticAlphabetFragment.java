@@ -33,7 +33,7 @@ public class PhoneticAlphabetFragment extends Fragment {
         String[] letters = getResources().getStringArray(R.array.phonetic_alphabet_letter);
         String[] words = getResources().getStringArray(R.array.phonetic_alphabet_word);
         
-        FragmentActivity activity = n();
+        FragmentActivity activity = requireActivity();
         ListView listView = (ListView) rootView.findViewById(R.id.lvPhoneticAlphabetListView);
         listView.setAdapter(new PhoneticAlphabetAdapter(activity, letters, words));
     }

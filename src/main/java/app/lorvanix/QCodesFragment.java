@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment;
 
 import com.welvoza.rfcalculatorpro.R;
 
-import adapter.SimpleCursorListAdapter;
+import android.widget.SimpleCursorAdapter;
 import database.RfDatabaseAdapter;
 
 /**
@@ -31,7 +31,7 @@ public class QCodesFragment extends Fragment implements TextWatcher, View.OnClic
 
     private Context context;
 
-    private SimpleCursorListAdapter adapter;
+    private SimpleCursorAdapter adapter;
     private RfDatabaseAdapter database;
 
     @Override
@@ -43,7 +43,7 @@ public class QCodesFragment extends Fragment implements TextWatcher, View.OnClic
     }
     
     private void initViews() {
-        context = n();
+        context = requireActivity();
         
         searchEditText = (EditText) rootView.findViewById(R.id.etSearch);
         searchEditText.setText("Q");
@@ -84,7 +84,7 @@ public class QCodesFragment extends Fragment implements TextWatcher, View.OnClic
                 R.id.tvQCodesAnswerValue
         };
 
-        adapter = new SimpleCursorListAdapter(context, R.layout.amateur_q_codes_row, cursor, from, to, 0);
+        adapter = new SimpleCursorAdapter(context, R.layout.amateur_q_codes_row, cursor, from, to, 0);
         listView.setAdapter(adapter);
 
         adapter.setFilterQueryProvider(new FilterQueryProvider() {

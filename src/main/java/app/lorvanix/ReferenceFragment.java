@@ -29,7 +29,7 @@ public class ReferenceFragment extends Fragment {
     }
 
     private void initList() {
-        Context context = n();
+        Context context = requireActivity();
         ListView listView = (ListView)rootView.findViewById(R.id.referenceListView);
         listView.setAdapter(new ReferenceAdapter(context));
     }

@@ -41,7 +41,7 @@ public class SiUnitFragment extends Fragment {
         power.setText(sString);
         
         ListView listView = (ListView) rootView.findViewById(R.id.lvSiUnit);
-        listView.setAdapter(new SiUnitAdapter(n()));
+        listView.setAdapter(new SiUnitAdapter(requireActivity()));
     }
 
     private class SiUnitAdapter extends BaseAdapter {

@@ -92,7 +92,7 @@ public class DowntiltAngleFragment extends Fragment implements View.OnClickListe
         {
             // An empty or non-numeric field makes parseDouble throw, so no result is shown, only
             // this message.
-            Toast.makeText(n().getApplicationContext(), enterAllFieldsMessage, Toast.LENGTH_LONG).show();
+            Toast.makeText(requireActivity().getApplicationContext(), enterAllFieldsMessage, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -129,7 +129,7 @@ public class DowntiltAngleFragment extends Fragment implements View.OnClickListe
         }
         catch(NumberFormatException e)
         {
-            Toast.makeText(n().getApplicationContext(), enterAllFieldsMessage, Toast.LENGTH_LONG).show();
+            Toast.makeText(requireActivity().getApplicationContext(), enterAllFieldsMessage, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -213,10 +213,10 @@ public class DowntiltAngleFragment extends Fragment implements View.OnClickListe
      */
     private void initViews()
     {
-        context = n();
+        context = requireActivity();
         // The default is true, so the device keyboard is used unless the preference was saved as
         // false.
-        useDeviceKeyboard = n().getSharedPreferences("sharedPrefs", Context.MODE_PRIVATE).getBoolean("useDeviceKeyboard", true);
+        useDeviceKeyboard = requireActivity().getSharedPreferences("sharedPrefs", Context.MODE_PRIVATE).getBoolean("useDeviceKeyboard", true);
         ImageView ivAntDownTiltAngle = (ImageView)rootView.findViewById(R.id.ivAntDownTiltAngle);
         ivAntDownTiltAngle.setImageResource(R.drawable.antenna_downtilt_angle);
         hTxLabel = (TextView)rootView.findViewById(R.id.tvAntDownTiltAngleHTx);

@@ -187,9 +187,9 @@ public class LinkBudgetFragment extends Fragment implements View.OnClickListener
 		ansFmRow.setBackgroundResource(plainBackground);
 		ansRow.setBackgroundResource(plainBackground);
 		
-		transmitterLabel.setText(V(R.string.transmitter));
-		receiverLabel.setText(V(R.string.receiver));
-		pathLossLabel.setText(V(R.string.path_loss));
+		transmitterLabel.setText(getString(R.string.transmitter));
+		receiverLabel.setText(getString(R.string.receiver));
+		pathLossLabel.setText(getString(R.string.path_loss));
 		
 		txPicValue.setText("");
 		rxPicValue.setText("");
@@ -443,7 +443,7 @@ public class LinkBudgetFragment extends Fragment implements View.OnClickListener
 
     private void initViews()
     {    	
-    	context = n();
+    	context = requireActivity();
         
     	((ImageView) rootView.findViewById(R.id.ivRssi)).setImageResource(R.drawable.friis);
     	

@@ -87,7 +87,7 @@ public class PowerDensityFragment extends Fragment implements OnClickListener, O
 			highlightResult();
 		} catch (Exception e)
 		{
-			Toast.makeText(context, V(R.string.enter_all_fields),Toast.LENGTH_LONG).show();
+			Toast.makeText(context, getString(R.string.enter_all_fields),Toast.LENGTH_LONG).show();
 		}
 	}
 	
@@ -188,9 +188,9 @@ public class PowerDensityFragment extends Fragment implements OnClickListener, O
 	
 	private void initViews()
 	{
-		context = n();
+		context = requireActivity();
 		SharedPreferences prefs = 
-		        n().getSharedPreferences("sharedPrefs", Context.MODE_PRIVATE);
+		        requireActivity().getSharedPreferences("sharedPrefs", Context.MODE_PRIVATE);
 		deviceKb = prefs.getBoolean("useDeviceKeyboard", true);
 		
 
@@ -216,7 +216,7 @@ public class PowerDensityFragment extends Fragment implements OnClickListener, O
 		spTxPower = (Spinner)myView.findViewById(R.id.spPowerDensityTxPower); 
 		ArrayAdapter<CharSequence> spTxPowerArrayAdapter = new ArrayAdapter<CharSequence>(context, 
 				R.layout.spinner_text_item, 
-				P().getStringArray(R.array.radar_tx_power) 
+				getResources().getStringArray(R.array.radar_tx_power) 
 				);
 		spTxPowerArrayAdapter.setDropDownViewResource(R.layout.spinner_list_item);
 		spTxPower.setAdapter(spTxPowerArrayAdapter);
@@ -225,7 +225,7 @@ public class PowerDensityFragment extends Fragment implements OnClickListener, O
 		spTxAntGain = (Spinner)myView.findViewById(R.id.spPowerDensityTxAntGain); 
 		ArrayAdapter<CharSequence> spAntGainArrayAdapter = new ArrayAdapter<CharSequence>(context, 
 				R.layout.spinner_text_item, 
-				P().getStringArray(R.array.ant_gain) 
+				getResources().getStringArray(R.array.ant_gain) 
 				);
 		spAntGainArrayAdapter.setDropDownViewResource(R.layout.spinner_list_item);
 		spTxAntGain.setAdapter(spAntGainArrayAdapter);
@@ -234,7 +234,7 @@ public class PowerDensityFragment extends Fragment implements OnClickListener, O
 		spRange = (Spinner)myView.findViewById(R.id.spPowerDensityRange);
 		ArrayAdapter<CharSequence> spRangeArrayAdapter = new ArrayAdapter<CharSequence>(context, 
 				R.layout.spinner_text_item, 
-				P().getStringArray(R.array.distance) 
+				getResources().getStringArray(R.array.distance) 
 				);
 		spRangeArrayAdapter.setDropDownViewResource(R.layout.spinner_list_item);
 		spRange.setAdapter(spRangeArrayAdapter);
@@ -407,7 +407,7 @@ public class PowerDensityFragment extends Fragment implements OnClickListener, O
 				}
 			} catch (Exception e)
 			{
-				Toast.makeText(context, V(R.string.select_known_value), Toast.LENGTH_LONG).show();
+				Toast.makeText(context, getString(R.string.select_known_value), Toast.LENGTH_LONG).show();
 			}
 		}
 	}

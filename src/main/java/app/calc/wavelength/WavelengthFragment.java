@@ -651,7 +651,7 @@ public class WavelengthFragment extends Fragment implements View.OnClickListener
             ansSymbolLabel.setText(formattedSymbol);
             highlightAnsRow();
         } catch (NumberFormatException nfe) {
-            Toast.makeText(n().getApplicationContext(), enterValueMessage, Toast.LENGTH_LONG).show();
+            Toast.makeText(requireActivity().getApplicationContext(), enterValueMessage, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -688,7 +688,7 @@ public class WavelengthFragment extends Fragment implements View.OnClickListener
             ansImpSymbolLabel.setText(formatter.getImperialUnit());
             highlightAnsRows();
         } catch (NumberFormatException nfe) {
-            Toast.makeText(n().getApplicationContext(), enterValueMessage, Toast.LENGTH_LONG).show();
+            Toast.makeText(requireActivity().getApplicationContext(), enterValueMessage, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -731,16 +731,16 @@ public class WavelengthFragment extends Fragment implements View.OnClickListener
             ansSymbolLabel.setText(formatter.getUnit());
             highlightAnsRow();
         } catch (Exception e) {
-            Toast.makeText(n().getApplicationContext(), enterValueMessage, Toast.LENGTH_LONG).show();
+            Toast.makeText(requireActivity().getApplicationContext(), enterValueMessage, Toast.LENGTH_LONG).show();
         }
     }
 
     private void bindViews() {
 
         // Field initialisation
-        context = n();
+        context = requireActivity();
         // When the preference is absent, the device keyboard is used.
-        SharedPreferences prefs = n().getSharedPreferences("sharedPrefs", Context.MODE_PRIVATE);
+        SharedPreferences prefs = requireActivity().getSharedPreferences("sharedPrefs", Context.MODE_PRIVATE);
         useDeviceKeyboard = prefs.getBoolean("useDeviceKeyboard", true);
         // Insert calc image
         ImageView calcImage = (ImageView) rootView.findViewById(R.id.ivWavelength);

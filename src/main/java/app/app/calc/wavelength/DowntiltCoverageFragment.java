@@ -105,7 +105,7 @@ public class DowntiltCoverageFragment extends Fragment implements View.OnTouchLi
 			highlightResults();
 
 		} catch (NumberFormatException nfE) {
-			Toast.makeText(n().getApplicationContext(), errorMessage,
+			Toast.makeText(requireActivity().getApplicationContext(), errorMessage,
 					Toast.LENGTH_LONG).show();
 		}
 
@@ -164,10 +164,10 @@ public class DowntiltCoverageFragment extends Fragment implements View.OnTouchLi
 	}
 
 	private void initViews() {
-		context = n();
+		context = requireActivity();
 
 		// Read device keyboard/numeric keyboard setting
-		SharedPreferences settings = n()
+		SharedPreferences settings = requireActivity()
 				.getSharedPreferences("sharedPrefs", 0);
 		// The device keyboard is used unless the setting has been stored as false.
 		useDeviceKeyboard = settings.getBoolean("useDeviceKeyboard", true);

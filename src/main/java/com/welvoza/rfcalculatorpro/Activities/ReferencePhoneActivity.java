@@ -15,14 +15,14 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.welvoza.rfcalculatorpro.R;
 
-import fragments.ReferenceEighthFragment;
-import fragments.ReferenceFifthFragment;
-import fragments.ReferenceFirstFragment;
-import fragments.ReferenceFourthFragment;
-import fragments.ReferenceSecondFragment;
-import fragments.ReferenceSeventhFragment;
-import fragments.ReferenceSixthFragment;
-import fragments.ReferenceThirdFragment;
+import app.lorvanix.AbbreviationsFragment;
+import app.lorvanix.ReferenceFragment;
+import app.lorvanix.PhoneticAlphabetFragment;
+import app.lorvanix.QCodesFragment;
+import app.lorvanix.AmateurBandsFragment;
+import app.lorvanix.SiUnitFragment;
+import app.lorvanix.DecibelSuffixesFragment;
+import app.lorvanix.AiruRegionFragment;
 
 /**
  * Shows one reference fragment, chosen by the "position" extra, in a full screen window whose
@@ -61,42 +61,42 @@ public class ReferencePhoneActivity extends FragmentActivity {
         Fragment selectedFragment = null;
 
         // Start the transaction
-        FragmentTransaction transaction = getSupportFragmentManager().o();
-        transaction.r(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
 
         switch (position) {
             case 0:
-                selectedFragment = new ReferenceFirstFragment();
+                selectedFragment = new PhoneticAlphabetFragment();
                 break;
             case 1:
-                selectedFragment = new ReferenceSecondFragment();
+                selectedFragment = new AmateurBandsFragment();
                 break;
             case 2:
-                selectedFragment = new ReferenceThirdFragment();
+                selectedFragment = new AiruRegionFragment();
                 break;
             case 3:
-                selectedFragment = new ReferenceFourthFragment();
+                selectedFragment = new QCodesFragment();
                 break;
             case 4:
-                selectedFragment = new ReferenceFifthFragment();
+                selectedFragment = new ReferenceFragment();
                 break;
             case 5:
-                selectedFragment = new ReferenceSixthFragment();
+                selectedFragment = new DecibelSuffixesFragment();
                 break;
             case 6:
-                selectedFragment = new ReferenceSeventhFragment();
+                selectedFragment = new SiUnitFragment();
                 break;
             // Position 7 falls through into default, which only breaks, so it ends the same way as
             // the other cases.
             case 7:
-                selectedFragment = new ReferenceEighthFragment();
+                selectedFragment = new AbbreviationsFragment();
             default:
                 break;
         }
         if (selectedFragment != null) {
             //Put the selected fragment into the fragment frame
-            transaction.n(R.id.calculatorActivityFrame, selectedFragment);
-            transaction.g();
+            transaction.replace(R.id.calculatorActivityFrame, selectedFragment);
+            transaction.commit();
         }
     }
 

@@ -61,8 +61,8 @@ public class RfBasePhoneActivity extends FragmentActivity {
         Fragment selectedFragment = null;
 
         // Start the fragment transaction
-        FragmentTransaction transaction = getSupportFragmentManager().o();
-        transaction.r(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
 
         switch (position) {
             case 0:
@@ -80,8 +80,8 @@ public class RfBasePhoneActivity extends FragmentActivity {
         }
 
         if (selectedFragment != null) {
-            transaction.n(R.id.calculatorActivityFrame, selectedFragment);
-            transaction.g();
+            transaction.replace(R.id.calculatorActivityFrame, selectedFragment);
+            transaction.commit();
         }
     }
 

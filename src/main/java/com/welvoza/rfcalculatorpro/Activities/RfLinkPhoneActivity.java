@@ -55,8 +55,8 @@ public class RfLinkPhoneActivity extends FragmentActivity {
         Fragment selectedFragment = null;
 
         // Start the fragment transaction
-        FragmentTransaction transaction = getSupportFragmentManager().o();
-        transaction.r(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
 
         switch (position) {
             case 0:
@@ -72,8 +72,8 @@ public class RfLinkPhoneActivity extends FragmentActivity {
 
         if (selectedFragment != null) {
             //Put the selected fragment into the fragment frame
-            transaction.n(R.id.calculatorActivityFrame, selectedFragment);
-            transaction.g();
+            transaction.replace(R.id.calculatorActivityFrame, selectedFragment);
+            transaction.commit();
         }
     }
 

@@ -85,8 +85,8 @@ public class SearchPhoneActivity extends FragmentActivity {
         int position = intent.getIntExtra("position", 0);
 
         // Start the transaction
-        FragmentTransaction transaction = getSupportFragmentManager().o();
-        transaction.r(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
 
         // The list index is the search position, so the order must not change. Each SearchNth
         // fragment sits at index N-1, for example SearchSecond at 1 and SearchThirtyThird at 32.
@@ -131,7 +131,7 @@ public class SearchPhoneActivity extends FragmentActivity {
         // Valid positions are 0 to 32. Anything else makes ArrayList.get throw
         // IndexOutOfBoundsException, since there is no null or range guard here. A missing extra
         // gives 0, which is ReferenceEighthFragment.
-        transaction.n(R.id.calculatorActivityFrame, listOfFragments.get(position)).g();
+        transaction.replace(R.id.calculatorActivityFrame, listOfFragments.get(position)).commit();
 
     }
 
