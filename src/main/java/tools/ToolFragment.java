@@ -106,6 +106,24 @@ public abstract class ToolFragment extends Fragment implements View.OnClickListe
         return new UnitSpinnerReader(spinner).getMultiplier();
     }
 
+    /** The factor to metres of the length unit selected in a height or distance spinner. */
+    protected static double metres(Spinner spinner) {
+        String unit = spinner.getSelectedItem().toString();
+        if (unit.equals("km")) {
+            return 1e3;
+        }
+        if (unit.equals("mi")) {
+            return 1609.344;
+        }
+        return unit.equals("ft") ? 0.3048 : 1;
+    }
+
+    /** The entry as a linear gain, where the ant_gain spinner says whether it is linear or in dBi. */
+    protected static double linearGain(EditText input, Spinner spinner) {
+        double gain = read(input);
+        return spinner.getSelectedItemPosition() == 0 ? gain : Math.pow(10, gain / 10);
+    }
+
     protected void highlightResult() {
         answerRow.setBackgroundResource(R.drawable.apptheme_textfield_activated_holo_dark);
     }

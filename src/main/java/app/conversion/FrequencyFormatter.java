@@ -23,7 +23,7 @@ public class FrequencyFormatter {
         this.value = format(value / Math.pow(1000, step));
     }
 
-    static String format(double value) {
+    public static String format(double value) {
         if (Double.isNaN(value) || Double.isInfinite(value)) {
             return String.valueOf(value);
         }
