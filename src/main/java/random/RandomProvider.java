@@ -2,20 +2,24 @@ package random;
 
 import java.util.Random;
 
-import l2.g_2;
-import random.a_2;
-import m2.b_2$a;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.random.AbstractPlatformRandom;
 
-public final class RandomProvider extends a_2 
+public final class RandomProvider extends AbstractPlatformRandom 
 {
 
-	private final b_2$a storage = new b_2$a();
+	private final ThreadLocal<Random> storage = new ThreadLocal<Random>() {
+		@Override
+		protected Random initialValue() {
+			return new Random();
+		}
+	};
 
     @Override
-	public Random c() {
+	public Random getImpl() {
 		// The cast assumes storage holds a Random; anything else throws ClassCastException.
 		Object o = storage.get();
-		g_2.d(o, "implStorage.get()");
+		Intrinsics.checkNotNullExpressionValue(o, "implStorage.get()");
 		return (Random) o;
 	}
 }
