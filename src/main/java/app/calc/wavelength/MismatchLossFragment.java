@@ -26,7 +26,7 @@ import com.welvoza.rfcalculatorpro.R;
 
 import java.text.DecimalFormat;
 
-import frequency.FrequencyConverter;
+import app.conversion.units.UnitSpinnerReader;
 
 /**
  * This screen computes mismatch loss in dB from forward and reflected power, a reflection
@@ -147,10 +147,10 @@ public class MismatchLossFragment extends Fragment implements
 			// The modes come from one radio group, so at most one of these blocks runs per call.
 			if (forPowRadio.isChecked()) {
 				double fp, frwdP, rp;
-				FrequencyConverter forPowConverter = new FrequencyConverter(
+				UnitSpinnerReader forPowConverter = new UnitSpinnerReader(
 						forwardPowerUnitSpinner);
 				double forPowUnit = forPowConverter.getMultiplier();
-				FrequencyConverter refPowConverter = new FrequencyConverter(
+				UnitSpinnerReader refPowConverter = new UnitSpinnerReader(
 						reflectedPowerUnitSpinner);
 				double refPowUnit = refPowConverter.getMultiplier();
 				// Each power is scaled by its own spinner's multiplier, so the two fields may use

@@ -26,7 +26,7 @@ import com.welvoza.rfcalculatorpro.R;
 
 import java.text.DecimalFormat;
 
-import converter.FrequencyConverter;
+import app.conversion.units.UnitSpinnerReader;
 
 /* 
 	Return Loss fragment for calculating return loss from power, voltage, reflection
@@ -90,7 +90,7 @@ public class ReturnLossFragment extends Fragment implements RadioGroup.OnChecked
   	private EditText selectedEditText;
   	
   	private DecimalFormat decimalFormat;
-  	private FrequencyConverter unitConvert;
+  	private UnitSpinnerReader unitConvert;
     
     private String stringAllFieldsMessage;
     private String stringEnterValueMessage;
@@ -225,7 +225,7 @@ public class ReturnLossFragment extends Fragment implements RadioGroup.OnChecked
     //--------------------RETURN LOSS FROM POWER---------------------------
     private void calcReturnLossFromPower(){
         // Return loss from forward and reflected power is 10·log10(forward / reflected). Each
-        // value is first scaled by the multiplier FrequencyConverter gives for its own spinner, so
+        // value is first scaled by the multiplier UnitSpinnerReader gives for its own spinner, so
         // the two fields may use different units. Example: 100 W forward and 1 W reflected give
         // 10·log10(100) = 20 dB. An empty or non-numeric field makes parseDouble throw
         // NumberFormatException, and the all-fields message is shown instead of a result.
@@ -234,14 +234,14 @@ public class ReturnLossFragment extends Fragment implements RadioGroup.OnChecked
             String forward_power = returnLossForPowEditText.getText().toString();
 
             //apply selected unit multiplier to forward power
-            unitConvert = new FrequencyConverter(returnLossForPowUnitSpinner);
+            unitConvert = new UnitSpinnerReader(returnLossForPowUnitSpinner);
             convertForPow = unitConvert.getMultiplier();
             double dbForwardPower = Double.parseDouble(forward_power);
             dbForwardPower = dbForwardPower * convertForPow;
 
             double convertReflectedPow = 1;
             String reflected_power = returnLossRefPowEditText.getText().toString();
-            unitConvert = new FrequencyConverter(returnLossRefPowUnitSpinner);
+            unitConvert = new UnitSpinnerReader(returnLossRefPowUnitSpinner);
             convertReflectedPow = unitConvert.getMultiplier();
             double dbReflectedPower = Double.parseDouble(reflected_power);
             dbReflectedPower = dbReflectedPower * convertReflectedPow;
@@ -271,14 +271,14 @@ public class ReturnLossFragment extends Fragment implements RadioGroup.OnChecked
         
         double convertIncVolt = 1;
         String incident_voltage = returnLossIncVoltEditText.getText().toString();
-        unitConvert = new FrequencyConverter(returnLossIncVoltUnitSpinner);
+        unitConvert = new UnitSpinnerReader(returnLossIncVoltUnitSpinner);
         convertIncVolt = unitConvert.getMultiplier();
         double dbIncidentVoltage = Double.parseDouble(incident_voltage);
         dbIncidentVoltage = dbIncidentVoltage * convertIncVolt;
         
         double convertRefVolt = 1;
         String reflected_voltage = returnLossRefVoltEditText.getText().toString();
-        unitConvert = new FrequencyConverter(returnLossRefVoltUnitSpinner);
+        unitConvert = new UnitSpinnerReader(returnLossRefVoltUnitSpinner);
         convertRefVolt = unitConvert.getMultiplier();
         double dbReflectedVoltage = Double.parseDouble(reflected_voltage);
         dbReflectedVoltage = dbReflectedVoltage * convertRefVolt;

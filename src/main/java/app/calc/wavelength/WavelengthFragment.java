@@ -27,8 +27,8 @@ import com.welvoza.rfcalculatorpro.R;
 
 import app.conversion.FrequencyFormatter;
 import app.conversion.PeriodFormatter;
-import app.conversion.WavelengthFormatter;
-import app.units.SpinnerMultiplier;
+import app.conversion.units.UnitSpinnerReader;
+import results.CoverageResult;
 
 /**
  * This screen relates frequency, wavelength and period. One instance handles both radio groups,
@@ -47,7 +47,7 @@ public class WavelengthFragment extends Fragment implements View.OnClickListener
 
     private double frequencyUnitScale;
 
-    private SpinnerMultiplier frequencyUnits;
+    private UnitSpinnerReader frequencyUnits;
 
     private double frequencyValue;
 
@@ -663,7 +663,7 @@ public class WavelengthFragment extends Fragment implements View.OnClickListener
     private void calcWavelength() {
         try {
             updateFractionScale();
-            frequencyUnits = new SpinnerMultiplier(frequencySpinner);
+            frequencyUnits = new UnitSpinnerReader(frequencySpinner);
             frequencyUnitScale = frequencyUnits.getMultiplier();
             // A blank field clears both answer rows first. The parse below then throws and the
             // enter-value toast follows.
@@ -679,13 +679,13 @@ public class WavelengthFragment extends Fragment implements View.OnClickListener
             frequencyValue = Double.parseDouble(frequencyInput.getText().toString());
             permittivityValue = Double.parseDouble(permittivityInput.getText().toString());
             wavelengthValue = speedOfLight / (frequencyValue * frequencyUnitScale * Math.sqrt(permittivityValue)) * waveFraction;
-            WavelengthFormatter formatter = new WavelengthFormatter(wavelengthValue);
+            CoverageResult formatter = new CoverageResult(wavelengthValue);
             ansNameLabel.setText(fractionSymbol + wavelengthSymbol + " =");
-            ansValueLabel.setText(formatter.getValue());
-            ansSymbolLabel.setText(formatter.getUnit());
+            ansValueLabel.setText(formatter.getMetricValue());
+            ansSymbolLabel.setText(formatter.getMetricSymbol());
             ansImpNameLabel.setText(fractionSymbol + wavelengthSymbol + " = ");
             ansImpValueLabel.setText(formatter.getImperialValue());
-            ansImpSymbolLabel.setText(formatter.getImperialUnit());
+            ansImpSymbolLabel.setText(formatter.getImperialSymbol());
             highlightAnsRows();
         } catch (NumberFormatException nfe) {
             Toast.makeText(requireActivity().getApplicationContext(), enterValueMessage, Toast.LENGTH_LONG).show();
@@ -713,7 +713,7 @@ public class WavelengthFragment extends Fragment implements View.OnClickListener
      */
     private void calcPeriod() {
         try {
-            frequencyUnits = new SpinnerMultiplier(frequencySpinner);
+            frequencyUnits = new UnitSpinnerReader(frequencySpinner);
             frequencyUnitScale = frequencyUnits.getMultiplier();
 
             if (permittivityInput.getText().toString().equals("")) {
