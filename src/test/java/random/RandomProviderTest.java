@@ -8,7 +8,14 @@ import java.util.Random;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
+/**
+ * Runs under Robolectric like the app: kotlin's Random reads android.os.Build, which the android
+ * jar on the class path can only give inside Robolectric's sandbox.
+ */
+@RunWith(RobolectricTestRunner.class)
 public class RandomProviderTest {
 
     @Test
