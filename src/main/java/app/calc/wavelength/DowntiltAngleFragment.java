@@ -26,7 +26,7 @@ import com.welvoza.rfcalculatorpro.R;
 
 import java.text.DecimalFormat;
 
-import units.CoverageResult;
+import results.CoverageResult;
 
 /**
  * Solves tan(angle) = (hTx - hRx) / d for either the angle or the distance, chosen by the radio
@@ -115,16 +115,17 @@ public class DowntiltAngleFragment extends Fragment implements View.OnClickListe
             // equal heights, rather than an exception.
             distanceResult = (hTxHeight - hRxHeight) / Math.tan(Math.toRadians(angleResult));
 
-            // Rows 1 and 2 show the same distance in CoverageResult's primary and secondary forms.
-            CoverageResult distanceCalc = new CoverageResult(distanceResult);
+            // Rows 1 and 2 show the same distance in CoverageResult's metric and imperial forms.
+            // The height factors give feet, and CoverageResult takes metres.
+            CoverageResult distanceCalc = new CoverageResult(distanceResult * 0.3048);
             resultName1.setText("d =");
-            resultValue1.setText(distanceCalc.getPrimaryValue());
-            resultSymbol1.setText(distanceCalc.getPrimarySymbol());
+            resultValue1.setText(distanceCalc.getMetricValue());
+            resultSymbol1.setText(distanceCalc.getMetricSymbol());
             highlightRow1();
 
             resultName2.setText("d =");
-            resultValue2.setText(distanceCalc.getSecondaryValue());
-            resultSymbol2.setText(distanceCalc.getSecondarySymbol());
+            resultValue2.setText(distanceCalc.getImperialValue());
+            resultSymbol2.setText(distanceCalc.getImperialSymbol());
             highlightRow2();
         }
         catch(NumberFormatException e)

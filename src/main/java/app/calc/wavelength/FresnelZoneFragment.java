@@ -25,7 +25,7 @@ import androidx.fragment.app.Fragment;
 
 import com.welvoza.rfcalculatorpro.R;
 
-import converters.FrequencyConverter;
+import app.conversion.units.UnitSpinnerReader;
 
 import java.text.DecimalFormat;
 
@@ -83,7 +83,7 @@ public class FresnelZoneFragment extends Fragment implements RadioGroup.OnChecke
 	private boolean useDeviceKeyboard;
 	private TableLayout signedKeyboard;
 	private Context context;
-	private FrequencyConverter frequencyConverter;
+	private UnitSpinnerReader frequencyConverter;
 
 	private TableRow metricRow, impRow;
 	private int highlightDrawable, plainBackground;
@@ -96,7 +96,7 @@ public class FresnelZoneFragment extends Fragment implements RadioGroup.OnChecke
 
 			// Rebuilt on every calculation so the multiplier reflects the current frequency
 			// spinner choice.
-			frequencyConverter = new FrequencyConverter(frequencySpinner);
+			frequencyConverter = new UnitSpinnerReader(frequencySpinner);
 			frequencyScale = frequencyConverter.getMultiplier();
 
 			// An empty or non-numeric field throws NumberFormatException, which the catch reports
@@ -203,7 +203,7 @@ public class FresnelZoneFragment extends Fragment implements RadioGroup.OnChecke
 		
 		try {
 
-			frequencyConverter = new FrequencyConverter(frequencySpinner);
+			frequencyConverter = new UnitSpinnerReader(frequencySpinner);
 			frequencyScale = frequencyConverter.getMultiplier();
 			
 			frequencyValue = Double.parseDouble(frequencyInput.getText()
@@ -296,7 +296,7 @@ public class FresnelZoneFragment extends Fragment implements RadioGroup.OnChecke
 		
 		try {
 			
-			frequencyConverter = new FrequencyConverter(frequencySpinner);
+			frequencyConverter = new UnitSpinnerReader(frequencySpinner);
 			frequencyScale = frequencyConverter.getMultiplier();
 
 			frequencyValue = Double.parseDouble(frequencyInput.getText()

@@ -258,7 +258,7 @@ public class LinkBudgetFragment extends Fragment implements View.OnClickListener
     	}
     	if ((rssiFrequencySpinner.getSelectedItemPosition()== 1) && (pathDistSpinner.getSelectedItemPosition() == 1))
     	{
-    		rssiFrequencyCorrection = -47.55221678;		
+    		rssiFrequencyCorrection = -27.55221678;		
     	}
     	if ((rssiFrequencySpinner.getSelectedItemPosition()== 1) && (pathDistSpinner.getSelectedItemPosition() == 2))
     	{

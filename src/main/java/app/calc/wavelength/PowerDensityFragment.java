@@ -25,7 +25,7 @@ import androidx.fragment.app.Fragment;
 
 import com.welvoza.rfcalculatorpro.R;
 
-import t0.PrefixClass;
+import app.conversion.FrequencyFormatter;
 
 public class PowerDensityFragment extends Fragment implements OnClickListener, OnTouchListener {
 	
@@ -79,9 +79,9 @@ public class PowerDensityFragment extends Fragment implements OnClickListener, O
 			// Power density at range R is Pd = P·G / (4πR²) in W/m². For example, 1 kW with 10 dBi
 			// gain (linear 10) at 1 km gives 1e4 / (4π·1e6) ≈ 7.96e-4 W/m².
 			double pDens = (tpW*antGain)/(4*Math.PI*Math.pow(rangeM, 2));
-			PrefixClass pDensScaled = new PrefixClass(pDens);
+			FrequencyFormatter pDensScaled = new FrequencyFormatter(pDens);
 			tvPowerDensity.setText("Pd =");
-			tvPowerDensityValue.setText(pDensScaled.getScaledValue()+" ");
+			tvPowerDensityValue.setText(pDensScaled.getValue()+" ");
 			// Char 178 is the superscript two, so the unit reads W/m².
 			tvPowerDensityUnit.setText(pDensScaled.getPrefix()+"W/m"+(char)178);
 			highlightResult();

@@ -29,8 +29,8 @@ import androidx.fragment.app.Fragment;
 
 import com.welvoza.rfcalculatorpro.R;
 
-import app.calc.result.DistanceResult;
-import app.calc.result.PeriodFormatter;
+import app.conversion.FrequencyFormatter;
+import app.conversion.PeriodFormatter;
 
 public class PropDelayFragment extends Fragment implements OnTouchListener,
 		OnClickListener, OnCheckedChangeListener
@@ -88,7 +88,7 @@ public class PropDelayFragment extends Fragment implements OnTouchListener,
 			time = Double.parseDouble(timeInput.getText().toString());
 			distance = time * timeScale * speedOfLight;
 
-			DistanceResult distanceFormatter = new DistanceResult(distance);
+			FrequencyFormatter distanceFormatter = new FrequencyFormatter(distance);
 
 			answerName = "d = ";
 			answerNameView.setText(answerName);

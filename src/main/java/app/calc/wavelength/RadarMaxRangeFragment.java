@@ -23,7 +23,7 @@ import androidx.fragment.app.Fragment;
 
 import com.welvoza.rfcalculatorpro.R;
 
-import format.FrequencyFormatter;
+import app.conversion.FrequencyFormatter;
 
 public class RadarMaxRangeFragment extends Fragment implements View.OnClickListener, View.OnTouchListener {
 	private Context context;

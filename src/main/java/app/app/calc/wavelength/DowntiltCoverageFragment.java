@@ -76,7 +76,8 @@ public class DowntiltCoverageFragment extends Fragment implements View.OnTouchLi
 			// h = 30, tilt = 10° and beamwidth = 10° give 30 / tan(15°) ≈ 112.
 			double result1Metric = h
 					/ Math.tan(Math.toRadians(ang) + (Math.toRadians(bw) / 2));
-			CoverageResult result1 = new CoverageResult(result1Metric);
+			// The height factor gives feet, and CoverageResult takes metres.
+			CoverageResult result1 = new CoverageResult(result1Metric * 0.3048);
 
 			innerMetricNameView.setText("inner =");
 			innerMetricValueView.setText(result1.getMetricValue());
@@ -92,7 +93,7 @@ public class DowntiltCoverageFragment extends Fragment implements View.OnTouchLi
 			// a negative distance.
 			double result2Metric = h
 					/ Math.tan(Math.toRadians(ang) - (Math.toRadians(bw) / 2));
-			CoverageResult result2 = new CoverageResult(result2Metric);
+			CoverageResult result2 = new CoverageResult(result2Metric * 0.3048);
 
 			outerMetricNameView.setText("outer =");
 			outerMetricValueView.setText(result2.getMetricValue());

@@ -15,10 +15,10 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.welvoza.rfcalculatorpro.R;
 
-import fragments.RfBaseFirstFragment;
-import fragments.RfBaseFourthFragment;
-import fragments.RfBaseSecondFragment;
-import fragments.RfBaseThirdFragment;
+import app.calc.wavelength.DowntiltAngleFragment;
+import app.calc.wavelength.DowntiltCoverageFragment;
+import app.calc.wavelength.PropDelayFragment;
+import tools.RfBaseSecondFragment;
 
 /**
  * Shows one RF base fragment, chosen by the "position" extra, in a full screen window whose
@@ -66,16 +66,16 @@ public class RfBasePhoneActivity extends FragmentActivity {
 
         switch (position) {
             case 0:
-                selectedFragment = new RfBaseFirstFragment();
+                selectedFragment = new PropDelayFragment();
                 break;
             case 1:
                 selectedFragment = new RfBaseSecondFragment();
                 break;
             case 2:
-                selectedFragment = new RfBaseThirdFragment();
+                selectedFragment = new DowntiltAngleFragment();
                 break;
             case 3:
-                selectedFragment = new RfBaseFourthFragment();
+                selectedFragment = new DowntiltCoverageFragment();
                 break;
         }
 

@@ -15,9 +15,9 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.welvoza.rfcalculatorpro.R;
 
-import fragments.RfLinkFirstFragment;
-import fragments.RfLinkSecondFragment;
-import fragments.RfLinkThirdFragment;
+import app.calc.wavelength.FresnelZoneFragment;
+import app.calc.wavelength.LinkBudgetFragment;
+import tools.RfLinkThirdFragment;
 
 /**
  * Shows one RF link fragment, chosen by the "position" extra, full screen in the orientation taken
@@ -60,10 +60,10 @@ public class RfLinkPhoneActivity extends FragmentActivity {
 
         switch (position) {
             case 0:
-                selectedFragment = new RfLinkFirstFragment();
+                selectedFragment = new FresnelZoneFragment();
                 break;
             case 1:
-                selectedFragment = new RfLinkSecondFragment();
+                selectedFragment = new LinkBudgetFragment();
                 break;
             case 2:
                 selectedFragment = new RfLinkThirdFragment();
