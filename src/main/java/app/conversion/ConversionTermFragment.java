@@ -28,7 +28,6 @@ import java.text.DecimalFormat;
 import com.welvoza.rfcalculatorpro.R;
 
 import app.conversion.units.UnitSpinnerReader;
-import app.conversion.format.VoltageResult;
 
 // Converts between dBm, dBuV, dBuA and volts across a terminating impedance
 public class ConversionTermFragment extends Fragment implements android.view.View.OnClickListener,
@@ -470,10 +469,10 @@ public class ConversionTermFragment extends Fragment implements android.view.Vie
 			// spinner multiplier. Example: 0 dBm across 50 Ω gives sqrt(0.001 × 50) = 0.2236 V.
 			voltValue = Math.sqrt(Math.pow(10, dbmValue / 10) / 1000
 					* (zValue * ohmValue));
-			VoltageResult voltageResult = new VoltageResult(voltValue);
+			FrequencyFormatter voltageResult = new FrequencyFormatter(voltValue);
 			ansNameText = dbmText + " " + fromTermName + " =";
 			ansNameView.setText(ansNameText);
-			ansValueView.setText(voltageResult.getScaledValue());
+			ansValueView.setText(voltageResult.getValue());
 			ansSymbolView.setText(voltageResult.getPrefix() + "V");
 			
 			highlightResult();

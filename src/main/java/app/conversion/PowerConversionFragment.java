@@ -26,8 +26,7 @@ import com.welvoza.rfcalculatorpro.R;
 
 import java.text.DecimalFormat;
 
-import converter.FrequencyConverter;
-import formatter.FrequencyFormatter;
+import app.conversion.units.UnitSpinnerReader;
 
 /**
  * Power conversion screen converting between dBm, dBW and watts.
@@ -108,7 +107,7 @@ public class PowerConversionFragment extends Fragment implements RadioGroup.OnCh
     /** Signed numeric keypad shown when the device keyboard is not used. */
     private TableLayout signedKeyboard;
     /** Helper that converts the selected watt-prefixed spinner text to a watt factor. */
-    private FrequencyConverter unitFactorHelper;
+    private UnitSpinnerReader unitFactorHelper;
 
     /** Background resource highlighting the active calculator answer row. */
     private int activeFieldColor;
@@ -143,7 +142,7 @@ public class PowerConversionFragment extends Fragment implements RadioGroup.OnCh
             expressionText = inputText + " " +fromUnit + " =";
 
             answerNameView.setText(expressionText);
-            answerValueView.setText(wattValue.getValueText());
+            answerValueView.setText(wattValue.getValue());
             // The unit symbol is the formatter's prefix followed by "W", so the value text and the
             // prefix must come from the same formatter.
             resultWithUnit = wattValue.getPrefix() + "W";
@@ -167,8 +166,8 @@ public class PowerConversionFragment extends Fragment implements RadioGroup.OnCh
         try {
             // The factor is read at each calculation, so a prefix changed after the value was
             // typed is still applied.
-            unitFactorHelper = new FrequencyConverter(wattSpinner);
-            wattFactor = unitFactorHelper.getFactor();
+            unitFactorHelper = new UnitSpinnerReader(wattSpinner);
+            wattFactor = unitFactorHelper.getMultiplier();
 
             inputText = valueInput.getText().toString();
 
@@ -215,7 +214,7 @@ public class PowerConversionFragment extends Fragment implements RadioGroup.OnCh
             expressionText = inputText + " " +fromUnit + " =";
 
             answerNameView.setText(expressionText);
-            answerValueView.setText(wattValue.getValueText());
+            answerValueView.setText(wattValue.getValue());
             resultWithUnit = wattValue.getPrefix() + "W";
             answerSymbolView.setText(resultWithUnit);
 
@@ -235,8 +234,8 @@ public class PowerConversionFragment extends Fragment implements RadioGroup.OnCh
      */
     private void convertWattToDbw() {
         try {
-            unitFactorHelper = new FrequencyConverter(wattSpinner);
-            wattFactor = unitFactorHelper.getFactor();
+            unitFactorHelper = new UnitSpinnerReader(wattSpinner);
+            wattFactor = unitFactorHelper.getMultiplier();
 
             inputText = valueInput.getText().toString();
 

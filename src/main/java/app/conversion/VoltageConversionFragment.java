@@ -27,8 +27,7 @@ import com.welvoza.rfcalculatorpro.R;
 
 import java.text.DecimalFormat;
 
-import formatting.VoltageResult;
-import units.UnitSpinnerReader;
+import app.conversion.units.UnitSpinnerReader;
 
 /**
  * Converts between volts, dBV, dBµV and dBu. Selecting a source unit resets the target choice, and
@@ -84,7 +83,7 @@ public class VoltageConversionFragment extends Fragment implements RadioGroup.On
     private Button basicCalcButton;
     private Button basicClearButton;
 
-    private VoltageResult voltageResult;
+    private FrequencyFormatter voltageResult;
     private UnitSpinnerReader unitScale;
     private Spinner voltUnitSpinner;
     // The NSKB layouts //
@@ -147,9 +146,9 @@ public class VoltageConversionFragment extends Fragment implements RadioGroup.On
             dbuValue = Double.parseDouble(enteredValue);
             voltsValue = Math.sqrt(0.6) * Math.pow(10,dbuValue /20);
 
-            // VoltageResult supplies the displayed value and a prefix; "V rms" is appended to that
+            // FrequencyFormatter supplies the displayed value and a prefix; "V rms" is appended to that
             // prefix to form the symbol.
-            voltageResult = new VoltageResult(voltsValue);
+            voltageResult = new FrequencyFormatter(voltsValue);
 
             displayExpression  = enteredValue + " " + fromUnit + " =";
             answerNameText.setText(displayExpression);
@@ -218,7 +217,7 @@ public class VoltageConversionFragment extends Fragment implements RadioGroup.On
             dbuvValue = Double.parseDouble(enteredValue);
             voltsValue = Math.pow(10,(dbuvValue -120)/20);
 
-            voltageResult = new VoltageResult(voltsValue);
+            voltageResult = new FrequencyFormatter(voltsValue);
 
             displayExpression  = enteredValue + " " + fromUnit + " =";
             answerNameText.setText(displayExpression);
@@ -284,7 +283,7 @@ public class VoltageConversionFragment extends Fragment implements RadioGroup.On
             dbvValue = Double.parseDouble(enteredValue);
             voltsValue = Math.pow(10,dbvValue/20);
 
-            voltageResult = new VoltageResult(voltsValue);
+            voltageResult = new FrequencyFormatter(voltsValue);
 
             displayExpression  = enteredValue + " " + fromUnit + " =";
             answerNameText.setText(displayExpression);
