@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.welvoza.rfcalculatorpro.Activities.FavouritesPhoneActivity;
+import com.welvoza.rfcalculatorpro.Activities.RfLinkPhoneActivity;
 import com.welvoza.rfcalculatorpro.R;
 
 import org.junit.Test;
@@ -91,6 +92,12 @@ public class SettingsPagesTest {
         click(root, R.id.cbDeviceKeyboard);
         assertEquals(false, app.getSharedPreferences("sharedPrefs", Context.MODE_PRIVATE)
                 .getBoolean("useDeviceKeyboard", true));
+
+        // a tool started afterwards shows the on-screen keypad instead of Calculate and Clear
+        Intent tool = new Intent(app, RfLinkPhoneActivity.class).putExtra("position", 2);
+        FragmentActivity toolScreen = Robolectric.buildActivity(RfLinkPhoneActivity.class, tool).setup().get();
+        assertEquals(View.VISIBLE, toolScreen.findViewById(R.id.numberSignedKeyboard).getVisibility());
+        assertEquals(View.GONE, toolScreen.findViewById(R.id.bBasicCalc).getVisibility());
     }
 
     @Test

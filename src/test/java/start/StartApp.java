@@ -1,14 +1,14 @@
 package start;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.welvoza.rfcalculatorpro.Activities.ReferencePhoneActivity;
+import com.welvoza.rfcalculatorpro.Activities.MainMenuActivity;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -22,12 +22,11 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
 
-import database.RfDatabaseAdapter;
-
 /**
  * The app's start command (no test: surefire does not pick this name): starts the app under
  * Robolectric, prints the texts that the screen shows and writes target/screen.png.
- * The system property "start" holds the arguments.
+ * The system property "start" may hold resource qualifiers, such as large-land for the two-pane
+ * layout.
  */
 public class StartApp {
 
@@ -42,12 +41,11 @@ public class StartApp {
     public static class Screen {
         @Test
         public void show() throws Exception {
-            String start = System.getProperty("start", "").trim();
-            int position = start.isEmpty() ? 0 : Integer.parseInt(start);
-            new RfDatabaseAdapter(RuntimeEnvironment.getApplication()).createDatabaseIfMissing();
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReferencePhoneActivity.class)
-                    .putExtra("position", position);
-            Activity activity = Robolectric.buildActivity(ReferencePhoneActivity.class, intent).setup().get();
+            String qualifiers = System.getProperty("start", "").trim();
+            if (!qualifiers.isEmpty()) {
+                RuntimeEnvironment.setQualifiers(qualifiers);
+            }
+            Activity activity = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
             ShadowLooper.idleMainLooper();
             View root = activity.getWindow().getDecorView().getRootView();
             printTexts(root);
@@ -60,7 +58,8 @@ public class StartApp {
         }
 
         private static void printTexts(View view) {
-            if (!view.isShown()) {
+            // Pages of the pager beside the current one are laid out off the screen.
+            if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
                 return;
             }
             if (view instanceof TextView && ((TextView) view).getText().length() > 0) {

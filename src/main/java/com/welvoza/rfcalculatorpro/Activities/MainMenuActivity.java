@@ -24,7 +24,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.fragment.app.e0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 import androidx.viewpager.widget.ViewPager.OnPageChangeListener;
 
@@ -49,40 +49,38 @@ import menus.ReferenceFragment;
 import menus.RfBaseFragment;
 import menus.RfLinkFragment;
 import menus.SearchFragment;
-import menus.SettingsFragment;
 
 import tools.ConverterFifthFragment;
-import tools.ConverterFirstFragment;
-import tools.ConverterFourthFragment;
-import tools.ConverterSecondFragment;
+import app.conversion.PowerConversionFragment;
+import app.conversion.FieldStrengthFragment;
+import app.conversion.VoltageConversionFragment;
 import tools.ConverterSixthFragment;
-import tools.ConverterThirdFragment;
+import app.conversion.ConversionTermFragment;
 import tools.LossesFifthFragment;
-import tools.LossesFirstFragment;
+import app.calc.wavelength.MismatchLossFragment;
 import tools.LossesFourthFragment;
-import tools.LossesSecondFragment;
+import app.calc.wavelength.ReturnLossFragment;
 import tools.LossesThirdFragment;
-import tools.RadarFirstFragment;
-import tools.RadarSecondFragment;
+import app.calc.wavelength.RadarMaxRangeFragment;
+import app.calc.wavelength.PowerDensityFragment;
 import tools.RadiationFifthFragment;
-import tools.RadiationFirstFragment;
+import app.calc.wavelength.ErpCalcFragment;
 import tools.RadiationFourthFragment;
-import tools.RadiationSecondFragment;
+import app.calc.wavelength.WavelengthFragment;
 import tools.RadiationThirdFragment;
-import tools.ReferenceEighthFragment;
-import tools.ReferenceFifthFragment;
-import tools.ReferenceFirstFragment;
-import tools.ReferenceFourthFragment;
-import tools.ReferenceSecondFragment;
-import tools.ReferenceSeventhFragment;
-import tools.ReferenceSixthFragment;
-import tools.ReferenceThirdFragment;
-import tools.RfBaseFirstFragment;
-import tools.RfBaseFourthFragment;
+import app.lorvanix.AbbreviationsFragment;
+import app.lorvanix.PhoneticAlphabetFragment;
+import app.lorvanix.QCodesFragment;
+import app.lorvanix.AmateurBandsFragment;
+import app.lorvanix.SiUnitFragment;
+import app.lorvanix.DecibelSuffixesFragment;
+import app.lorvanix.AiruRegionFragment;
+import app.calc.wavelength.PropDelayFragment;
+import app.calc.wavelength.DowntiltCoverageFragment;
 import tools.RfBaseSecondFragment;
-import tools.RfBaseThirdFragment;
-import tools.RfLinkFirstFragment;
-import tools.RfLinkSecondFragment;
+import app.calc.wavelength.DowntiltAngleFragment;
+import app.calc.wavelength.FresnelZoneFragment;
+import app.calc.wavelength.LinkBudgetFragment;
 import tools.RfLinkThirdFragment;
 
 public class MainMenuActivity extends FragmentActivity implements OnClickListener, IndexFragment.Callbacks,
@@ -375,7 +373,7 @@ public class MainMenuActivity extends FragmentActivity implements OnClickListene
         	// open it.
         	databaseHelper.createDatabaseIfMissing();
  
-        } catch (IOException ioe) {
+        } catch (Error ioe) {
         	
             // A failure to copy or create the database is turned into an unchecked Error, which
             // ends the activity. The app cannot run its lists without it.
@@ -613,7 +611,7 @@ public class MainMenuActivity extends FragmentActivity implements OnClickListene
 	}
 	
 	// Class which stores the fragments for the view pager
-	class MainPagerAdapter extends e0_2 {
+	class MainPagerAdapter extends FragmentPagerAdapter {
 
         MainPagerAdapter(FragmentManager fm) {
         	
@@ -683,7 +681,7 @@ public class MainMenuActivity extends FragmentActivity implements OnClickListene
 				break;
 				
 			case 11: 
-				fragment = new SettingsFragment();
+				fragment = new PreferencesFragment();
 				break;
 				
 			case 12: 
@@ -773,39 +771,39 @@ public class MainMenuActivity extends FragmentActivity implements OnClickListene
 			Fragment fragment = null;
 			List<Fragment> searchFragments = new ArrayList<Fragment>();
 			
-			searchFragments.add(new ReferenceEighthFragment());
+			searchFragments.add(new AbbreviationsFragment());
 			searchFragments.add(new RadiationFifthFragment());
-			searchFragments.add(new ReferenceThirdFragment());
-			searchFragments.add(new ReferenceSecondFragment());
-			searchFragments.add(new ReferenceFourthFragment());
-			searchFragments.add(new RfBaseThirdFragment());
-			searchFragments.add(new RfBaseFourthFragment());
-			searchFragments.add(new LossesFirstFragment());
-			searchFragments.add(new ConverterThirdFragment());
-			searchFragments.add(new ReferenceSixthFragment());
+			searchFragments.add(new AiruRegionFragment());
+			searchFragments.add(new AmateurBandsFragment());
+			searchFragments.add(new QCodesFragment());
+			searchFragments.add(new DowntiltAngleFragment());
+			searchFragments.add(new DowntiltCoverageFragment());
+			searchFragments.add(new MismatchLossFragment());
+			searchFragments.add(new ConversionTermFragment());
+			searchFragments.add(new DecibelSuffixesFragment());
 			searchFragments.add(new ConverterSixthFragment());
 			searchFragments.add(new RfBaseSecondFragment());
-			searchFragments.add(new RadiationFirstFragment());
+			searchFragments.add(new ErpCalcFragment());
 			searchFragments.add(new ConverterFifthFragment());
-			searchFragments.add(new RfLinkFirstFragment());
+			searchFragments.add(new FresnelZoneFragment());
 			searchFragments.add(new RfLinkThirdFragment());
-			searchFragments.add(new RfLinkSecondFragment());
-			searchFragments.add(new RadarSecondFragment());
+			searchFragments.add(new LinkBudgetFragment());
+			searchFragments.add(new PowerDensityFragment());
 			searchFragments.add(new LossesFifthFragment());
-			searchFragments.add(new ReferenceFifthFragment());
-			searchFragments.add(new ConverterFirstFragment());
-			searchFragments.add(new RadarFirstFragment());
-			searchFragments.add(new RadiationSecondFragment());
+			searchFragments.add(new app.lorvanix.ReferenceFragment());
+			searchFragments.add(new PowerConversionFragment());
+			searchFragments.add(new RadarMaxRangeFragment());
+			searchFragments.add(new WavelengthFragment());
 			searchFragments.add(new RadiationFourthFragment());
 			searchFragments.add(new LossesThirdFragment());
 			searchFragments.add(new RadiationThirdFragment());
 			searchFragments.add(new LossesFourthFragment());
-			searchFragments.add(new ReferenceFirstFragment());
-			searchFragments.add(new ReferenceSeventhFragment());
-			searchFragments.add(new ConverterFourthFragment());
-			searchFragments.add(new RfBaseFirstFragment());
-			searchFragments.add(new ConverterSecondFragment());
-			searchFragments.add(new LossesSecondFragment());
+			searchFragments.add(new PhoneticAlphabetFragment());
+			searchFragments.add(new SiUnitFragment());
+			searchFragments.add(new FieldStrengthFragment());
+			searchFragments.add(new PropDelayFragment());
+			searchFragments.add(new VoltageConversionFragment());
+			searchFragments.add(new ReturnLossFragment());
 			
 			// The list order is the mapping from search result position to fragment, so it must
 			// match the order of the search list's entries. There are 33 entries, so position must
@@ -886,12 +884,12 @@ public class MainMenuActivity extends FragmentActivity implements OnClickListene
 			
 			case 0:
 				
-				fragment = new RfLinkFirstFragment();
+				fragment = new FresnelZoneFragment();
 				break;
 				
 			case 1:
 				
-				fragment = new RfLinkSecondFragment();
+				fragment = new LinkBudgetFragment();
 				break;
 				
 			case 2:
@@ -935,7 +933,7 @@ public class MainMenuActivity extends FragmentActivity implements OnClickListene
 			
 			case 0:
 				
-				fragment = new RfBaseFirstFragment();
+				fragment = new PropDelayFragment();
 				break;
 				
 			case 1:
@@ -945,12 +943,12 @@ public class MainMenuActivity extends FragmentActivity implements OnClickListene
 				
 			case 2:
 				
-				fragment = new RfBaseThirdFragment();
+				fragment = new DowntiltAngleFragment();
 				break;
 				
 			case 3:
 				
-				fragment = new RfBaseFourthFragment();
+				fragment = new DowntiltCoverageFragment();
 				break;
 				
 			// Selections other than 0 to 3 are ignored in two-pane mode.
@@ -986,12 +984,12 @@ public class MainMenuActivity extends FragmentActivity implements OnClickListene
 			
 			case 0:
 				
-				fragment = new RadiationFirstFragment();
+				fragment = new ErpCalcFragment();
 				break;
 				
 			case 1:
 				
-				fragment = new RadiationSecondFragment();
+				fragment = new WavelengthFragment();
 				break;
 				
 			case 2:
@@ -1042,12 +1040,12 @@ public class MainMenuActivity extends FragmentActivity implements OnClickListene
 			
 			case 0:
 				
-				fragment = new RadarFirstFragment();
+				fragment = new RadarMaxRangeFragment();
 				break;
 				
 			case 1:
 				
-				fragment = new RadarSecondFragment();
+				fragment = new PowerDensityFragment();
 				break;
 				
 			// Selections other than 0 or 1 are ignored in two-pane mode.
@@ -1083,12 +1081,12 @@ public class MainMenuActivity extends FragmentActivity implements OnClickListene
 			
 			case 0:
 				
-				fragment = new LossesFirstFragment();
+				fragment = new MismatchLossFragment();
 				break;
 				
 			case 1:
 				
-				fragment = new LossesSecondFragment();
+				fragment = new ReturnLossFragment();
 				break;
 				
 			case 2:
@@ -1139,22 +1137,22 @@ public class MainMenuActivity extends FragmentActivity implements OnClickListene
 			
 			case 0:
 				
-				fragment = new ConverterFirstFragment();
+				fragment = new PowerConversionFragment();
 				break;
 				
 			case 1:
 				
-				fragment = new ConverterSecondFragment();
+				fragment = new VoltageConversionFragment();
 				break;
 				
 			case 2:
 				
-				fragment = new ConverterThirdFragment();
+				fragment = new ConversionTermFragment();
 				break;
 				
 			case 3:
 				
-				fragment = new ConverterFourthFragment();
+				fragment = new FieldStrengthFragment();
 				break;
 				
 			case 4:
@@ -1200,42 +1198,42 @@ public class MainMenuActivity extends FragmentActivity implements OnClickListene
 			
 			case 0:
 				
-				fragment = new ReferenceFirstFragment();
+				fragment = new PhoneticAlphabetFragment();
 				break;
 				
 			case 1:
 				
-				fragment = new ReferenceSecondFragment();
+				fragment = new AmateurBandsFragment();
 				break;
 				
 			case 2:
 				
-				fragment = new ReferenceThirdFragment();
+				fragment = new AiruRegionFragment();
 				break;
 				
 			case 3:
 				
-				fragment = new ReferenceFourthFragment();
+				fragment = new QCodesFragment();
 				break;
 				
 			case 4:
 				
-				fragment = new ReferenceFifthFragment();
+				fragment = new app.lorvanix.ReferenceFragment();
 				break;
 				
 			case 5:
 				
-				fragment = new ReferenceSixthFragment();
+				fragment = new DecibelSuffixesFragment();
 				break;
 				
 			case 6:
 				
-				fragment = new ReferenceSeventhFragment();
+				fragment = new SiUnitFragment();
 				break;
 				
 			case 7:
 				
-				fragment = new ReferenceEighthFragment();
+				fragment = new AbbreviationsFragment();
 				break;
 				
 			// Selections other than 0 to 7 are ignored in two-pane mode.
