@@ -2,24 +2,17 @@ package conversion;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
-import android.widget.EditText;
 import android.widget.RadioButton;
-import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.welvoza.rfcalculatorpro.Activities.ConverterPhoneActivity;
 import com.welvoza.rfcalculatorpro.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import testutil.PhoneScreen;
 
 /**
  * The six converter tools through ConverterPhoneActivity: one test per conversion that the radio
@@ -28,29 +21,14 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ConverterPhoneActivityTest {
 
-    private Activity activity;
+    private PhoneScreen screen;
 
     private void open(int position) {
-        activity = Robolectric.buildActivity(ConverterPhoneActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ConverterPhoneActivity.class)
-                        .putExtra("position", position)).setup().get();
+        screen = new PhoneScreen(ConverterPhoneActivity.class, position);
     }
 
     private void check(int id) {
-        ((RadioButton) activity.findViewById(id)).setChecked(true);
-    }
-
-    private void type(int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private void press(int id) {
-        activity.findViewById(id).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    private String text(int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        ((RadioButton) screen.activity.findViewById(id)).setChecked(true);
     }
 
     /** Picks the two units, enters the value and an optional spinner unit, and calculates. */
@@ -59,12 +37,12 @@ public class ConverterPhoneActivityTest {
         open(position);
         check(from);
         check(to);
-        type(input, value);
+        screen.type(input, value);
         if (spinner != 0) {
-            ((Spinner) activity.findViewById(spinner)).setSelection(unit);
+            screen.select(spinner, unit);
         }
-        press(R.id.bBasicCalc);
-        return text(answerValue) + " " + text(answerSymbol);
+        screen.click(R.id.bBasicCalc);
+        return screen.text(answerValue) + " " + screen.text(answerSymbol);
     }
 
     private String power(int from, int to, String value, int wattUnit) {
@@ -92,7 +70,7 @@ public class ConverterPhoneActivityTest {
     public void dbmToWatt() {
         // 10^((30 - 30) / 10) = 1 W
         assertEquals("1 W", power(R.id.rbConPowFromDbm, R.id.rbConPowToWatt, "30", 8));
-        assertEquals("30 dBm =", text(R.id.tvConPowAnsName));
+        assertEquals("30 dBm =", screen.text(R.id.tvConPowAnsName));
     }
 
     @Test
@@ -111,7 +89,7 @@ public class ConverterPhoneActivityTest {
     public void wattToDbw() {
         // 5 kW: 10·log10(5000) = 36.9897 dBW
         assertEquals("36.9897 dBW", power(R.id.rbConPowFromWatt, R.id.rbConPowToDbw, "5", 7));
-        assertEquals("5 kW =", text(R.id.tvConPowAnsName));
+        assertEquals("5 kW =", screen.text(R.id.tvConPowAnsName));
     }
 
     @Test
@@ -206,7 +184,7 @@ public class ConverterPhoneActivityTest {
     public void dbmToVoltAcross50Ohm() {
         // √(0.001 W × 50 Ω) = 0.22361 V
         assertEquals("223.6 mV", terminated(R.id.rbConTermFromDbm, R.id.rbConTermToVolt, R.id.etConTermDbm, "0"));
-        assertEquals("@ 50Ω", text(R.id.tvConTermAnsZValue));
+        assertEquals("@ 50Ω", screen.text(R.id.tvConTermAnsZValue));
     }
 
     @Test
@@ -252,10 +230,10 @@ public class ConverterPhoneActivityTest {
         check(R.id.rbConTermFromDbuv);
         check(R.id.rbConTermToDbua);
         check(R.id.rbConTermPreTV);
-        type(R.id.etConTermDbuv, "100");
-        press(R.id.bBasicCalc);
-        assertEquals("62.4988", text(R.id.tvConTermAnsValue));
-        assertEquals("@ 75Ω", text(R.id.tvConTermAnsZValue));
+        screen.type(R.id.etConTermDbuv, "100");
+        screen.click(R.id.bBasicCalc);
+        assertEquals("62.4988", screen.text(R.id.tvConTermAnsValue));
+        assertEquals("@ 75Ω", screen.text(R.id.tvConTermAnsZValue));
     }
 
     // Field strength conversion; 377 Ω free space
@@ -326,19 +304,19 @@ public class ConverterPhoneActivityTest {
     public void decibelToRatios() {
         // 10^(15 / 10) = 31.62, 10^(15 / 20) = 5.623
         open(4);
-        type(R.id.etConvDbRatioDb, "15");
-        press(R.id.bBasicCalc);
-        assertEquals("31.62", text(R.id.tvConvDbRatioPower));
-        assertEquals("5.623", text(R.id.tvConvDbRatioVoltage));
+        screen.type(R.id.etConvDbRatioDb, "15");
+        screen.click(R.id.bBasicCalc);
+        assertEquals("31.62", screen.text(R.id.tvConvDbRatioPower));
+        assertEquals("5.623", screen.text(R.id.tvConvDbRatioVoltage));
     }
 
     @Test
     public void noiseFigureToTemperature() {
         // 290 × (10^(3 / 10) - 1) = 290 × 0.99526 = 288.6 K
         open(5);
-        type(R.id.etConvNoiseFigure, "3");
-        press(R.id.bBasicCalc);
-        assertEquals("288.6", text(R.id.tvConvNoiseTemp));
+        screen.type(R.id.etConvNoiseFigure, "3");
+        screen.click(R.id.bBasicCalc);
+        assertEquals("288.6", screen.text(R.id.tvConvNoiseTemp));
     }
 
     // Toasts and the on-screen keypad
@@ -348,25 +326,24 @@ public class ConverterPhoneActivityTest {
         open(0);
         check(R.id.rbConPowFromDbm);
         check(R.id.rbConPowToWatt);
-        press(R.id.bBasicCalc);
-        assertEquals(activity.getString(R.string.enter_value), ShadowToast.getTextOfLatestToast());
+        screen.click(R.id.bBasicCalc);
+        assertEquals(screen.activity.getString(R.string.enter_value), ShadowToast.getTextOfLatestToast());
 
         open(5);
-        press(R.id.bBasicCalc);
-        assertEquals(activity.getString(R.string.enter_all_fields), ShadowToast.getTextOfLatestToast());
+        screen.click(R.id.bBasicCalc);
+        assertEquals(screen.activity.getString(R.string.enter_all_fields), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void keypadEntersAndCalculates() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("sharedPrefs", Context.MODE_PRIVATE).edit()
-                .putBoolean("useDeviceKeyboard", false).commit();
+        PhoneScreen.useKeypad();
         // 20 dBW = 10^(20 / 10) = 100 W
         open(0);
         check(R.id.rbConPowFromDbw);
         check(R.id.rbConPowToWatt);
-        press(R.id.bNSKB2);
-        press(R.id.bNSKB0);
-        press(R.id.bNSKBCalc);
-        assertEquals("100 W", text(R.id.tvConPowAnsValue) + " " + text(R.id.tvConPowAnsSymbol));
+        screen.click(R.id.bNSKB2);
+        screen.click(R.id.bNSKB0);
+        screen.click(R.id.bNSKBCalc);
+        assertEquals("100 W", screen.text(R.id.tvConPowAnsValue) + " " + screen.text(R.id.tvConPowAnsSymbol));
     }
 }
