@@ -124,7 +124,7 @@ public abstract class ToolFragment extends Fragment implements View.OnClickListe
         return spinner.getSelectedItemPosition() == 0 ? gain : Math.pow(10, gain / 10);
     }
 
-    protected void highlightResult() {
+    private void highlightResult() {
         answerRow.setBackgroundResource(R.drawable.apptheme_textfield_activated_holo_dark);
     }
 
