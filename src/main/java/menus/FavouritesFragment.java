@@ -67,7 +67,7 @@ public class FavouritesFragment extends Fragment implements AdapterView.OnItemCl
         return rootView;
     }
 
-    /** Rereads the list, so favourites added on other pages show when this page returns. */
+    /** Rereads the list whenever this page becomes the shown one: the main pager resumes only its current page. */
     @Override
     public void onResume() {
         super.onResume();

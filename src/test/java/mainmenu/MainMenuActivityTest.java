@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.preference.PreferenceManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import app.calc.wavelength.ErpCalcFragment;
 import calculator.CalculatorFragment;
@@ -48,16 +50,30 @@ public class MainMenuActivityTest {
         return ((TextView) activity.findViewById(R.id.tvMainMenuLabel)).getText().toString();
     }
 
+    /** The list view of a page, found by id in the page that the pager shows at that position. */
+    private ListView list(int page, int id) {
+        // FragmentPagerAdapter tags each page with the pager's id and the page's position.
+        Fragment fragment = activity.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.mainListContainer + ":" + page);
+        return fragment.getView().findViewById(id);
+    }
+
     /** Moves the pager to the page and taps the row of its list. */
     private void tapRow(int page, int row) {
         pager.setCurrentItem(page);
         ShadowLooper.idleMainLooper();
-        // FragmentPagerAdapter tags each page with the pager's id and the page's position.
-        Fragment fragment = activity.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.mainListContainer + ":" + page);
-        ListView list = fragment.getView().findViewById(R.id.menuListView);
-        list.performItemClick(null, row, row);
+        list(page, R.id.menuListView).performItemClick(null, row, row);
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Long-presses the row on the Search page, then shows the Favourites page by its button. */
+    private ListView longPressOnSearchThenShowFavourites(int row) {
+        activity.findViewById(R.id.mainSearchButton).performClick();
+        ListView search = list(1, R.id.menuListView);
+        search.getOnItemLongClickListener().onItemLongClick(search, null, row, row);
+        activity.findViewById(R.id.mainFavoritesButton).performClick();
+        ShadowLooper.idleMainLooper();
+        return list(2, R.id.lvFavourites);
     }
 
     private int selectedDot() {
@@ -112,6 +128,20 @@ public class MainMenuActivityTest {
         SearchPhoneActivity search = Robolectric.buildActivity(SearchPhoneActivity.class, fromSearch).setup().get();
         assertTrue(search.getSupportFragmentManager().findFragmentById(R.id.calculatorActivityFrame)
                 instanceof RfLinkThirdFragment);
+    }
+
+    @Test
+    public void theFavouritesPageShowsAFavouriteToggledOnTheSearchPage() {
+        start();
+        // search position 15 is Free Space Path Loss; Search (page 1) stays beside Favourites (page 2)
+        ListView favourites = longPressOnSearchThenShowFavourites(15);
+        assertEquals("Free Space Path Loss added to favourites", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, favourites.getAdapter().getCount());
+        assertEquals("Free Space Path Loss", ((Cursor) favourites.getAdapter().getItem(0)).getString(2));
+
+        favourites = longPressOnSearchThenShowFavourites(15);
+        assertEquals("Free Space Path Loss removed from favourites", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, favourites.getAdapter().getCount());
     }
 
     @Test

@@ -1,8 +1,6 @@
 package menus;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.ListView;
@@ -19,7 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import database.FavouritesAdapter;
 
@@ -107,26 +104,15 @@ public class MenuPagesTest {
     }
 
     @Test
-    public void longPressAddsThenRemovesAFavourite() {
+    public void aFavouriteFromTheSearchListKeepsItsToolsGroup() {
+        // adding and removing from the Search page, as the Favourites page shows it, is in MainMenuActivityTest
         FavouritesAdapter favourites = new FavouritesAdapter(RuntimeEnvironment.getApplication()).open();
-        String rfLinkThird = "tools.RfLinkThirdFragment";
-
-        show(new RfLinkFragment());
-        longPress(2);
-        assertTrue(favourites.isFavourite(rfLinkThird));
-        assertEquals("Free Space Path Loss added to favourites", ShadowToast.getTextOfLatestToast());
-        longPress(2);
-        assertFalse(favourites.isFavourite(rfLinkThird));
-        assertEquals("Free Space Path Loss removed from favourites", ShadowToast.getTextOfLatestToast());
-
-        // from the search list the favourite keeps its tool's group: position 15 is RfLinkThird
         show(new SearchFragment());
         longPress(15);
         android.database.Cursor row = favourites.getAllFavourites();
-        assertEquals(rfLinkThird, row.getString(1));
+        assertEquals("tools.RfLinkThirdFragment", row.getString(1));
         assertEquals("Free Space Path Loss", row.getString(2));
         assertEquals("RF Link", row.getString(4));
         row.close();
-        assertTrue(favourites.isFavourite(rfLinkThird));
     }
 }

@@ -615,7 +615,7 @@ public class MainMenuActivity extends FragmentActivity implements OnClickListene
 
         MainPagerAdapter(FragmentManager fm) {
         	
-            super(fm);
+            super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         }
 
         @Override
