@@ -184,7 +184,7 @@ public class ConverterPhoneActivityTest {
     public void dbmToVoltAcross50Ohm() {
         // √(0.001 W × 50 Ω) = 0.22361 V
         assertEquals("223.6 mV", terminated(R.id.rbConTermFromDbm, R.id.rbConTermToVolt, R.id.etConTermDbm, "0"));
-        assertEquals("@ 50Ω", screen.text(R.id.tvConTermAnsZValue));
+        assertEquals("@ 50 Ω", screen.text(R.id.tvConTermAnsZValue));
     }
 
     @Test
@@ -194,9 +194,17 @@ public class ConverterPhoneActivityTest {
     }
 
     @Test
-    public void dbmToDbuv() {
-        // 0 + 16.9897 + 90 = 106.9897 dBµV
-        assertEquals("106.9897 dBµV", terminated(R.id.rbConTermFromDbm, R.id.rbConTermToDbuv, R.id.etConTermDbm, "0"));
+    public void dbmToDbuvAcrossOneKiloOhm() {
+        // Z = 1 kΩ (spinner 7): 0 + 10·log10(1000) + 90 = 120 dBµV
+        open(2);
+        check(R.id.rbConTermFromDbm);
+        check(R.id.rbConTermToDbuv);
+        screen.type(R.id.etConTermDbm, "0");
+        screen.type(R.id.etConTermZ, "1");
+        screen.select(R.id.spConTermZ, 7);
+        screen.click(R.id.bBasicCalc);
+        assertEquals("120 dBµV", screen.text(R.id.tvConTermAnsValue) + " " + screen.text(R.id.tvConTermAnsSymbol));
+        assertEquals("@ 1 kΩ", screen.text(R.id.tvConTermAnsZValue));
     }
 
     @Test
@@ -233,7 +241,7 @@ public class ConverterPhoneActivityTest {
         screen.type(R.id.etConTermDbuv, "100");
         screen.click(R.id.bBasicCalc);
         assertEquals("62.4988", screen.text(R.id.tvConTermAnsValue));
-        assertEquals("@ 75Ω", screen.text(R.id.tvConTermAnsZValue));
+        assertEquals("@ 75 Ω", screen.text(R.id.tvConTermAnsZValue));
     }
 
     // Field strength conversion; 377 Ω free space

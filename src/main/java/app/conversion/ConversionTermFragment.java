@@ -38,7 +38,7 @@ public class ConversionTermFragment extends Fragment implements android.view.Vie
 	private RadioGroup fromGroup, toGroup, preImpedanceGroup;
 	private String fromTermName, toTermName, ansNameText, selectionPrefix,
 	ansZText, enterAllFieldsMessage, zText, dbmText, dbuvText, 
-	dbuaText, resultText, ohmSymbol;
+	dbuaText, resultText;
 	/**
 	 * These are scratch values that every conversion overwrites. Nothing reads them between calls.
 	 */
@@ -437,7 +437,6 @@ public class ConversionTermFragment extends Fragment implements android.view.Vie
 
 		selectionPrefix = getString(R.string.selection);
 		enterAllFieldsMessage = getString(R.string.enter_all_fields);
-		ohmSymbol = getString(R.string.ohm_symbol);
 
 		// Shows at most four decimals and no forced zeros. 106.98970004 shows as "106.9897", and a
 		// value below 1 loses its leading zero, so 0.5 shows as ".5".
@@ -476,7 +475,7 @@ public class ConversionTermFragment extends Fragment implements android.view.Vie
 			ansSymbolView.setText(voltageResult.getPrefix() + "V");
 			
 			highlightResult();
-			ansZText = "@ " + zText + ohmSymbol;
+			ansZText = "@ " + zText + " " + zUnitSpinner.getSelectedItem();
 			ansZValueView.setText(ansZText);
 			
 		} catch (NumberFormatException nfe) {
@@ -507,7 +506,7 @@ public class ConversionTermFragment extends Fragment implements android.view.Vie
 			ansSymbolView.setText(toTermName);
 			
 			highlightResult();
-			ansZText = "@ " + zText + ohmSymbol;
+			ansZText = "@ " + zText + " " + zUnitSpinner.getSelectedItem();
 			ansZValueView.setText(ansZText);
 		} catch (NumberFormatException nfe) {
 			Toast.makeText(getActivity().getApplicationContext(),
@@ -522,7 +521,7 @@ public class ConversionTermFragment extends Fragment implements android.view.Vie
 			// An empty or non-numeric field makes parseDouble throw, and the catch below shows the
 			// enter-all-fields toast. A Z of zero or less does not throw: log10 returns -Infinity
 			// or NaN, and that result is formatted and shown.
-			zValue = Double.parseDouble(zText);
+			zValue = Double.parseDouble(zText) * new UnitSpinnerReader(zUnitSpinner).getMultiplier();
 			dbmValue = Double.parseDouble(dbmText);
 			// From V² = P·R, dBuV = 20·log10(V / 1 µV) = dBm − 30 + 10·log10(R) + 120, hence the
 			// +90. Example: 0 dBm at 50 Ω gives 0 + 16.99 + 90 = 106.99 dBuV.
@@ -535,7 +534,7 @@ public class ConversionTermFragment extends Fragment implements android.view.Vie
 			ansSymbolView.setText(toTermName);
 			
 			highlightResult();
-			ansZText = "@ " + zText + ohmSymbol;
+			ansZText = "@ " + zText + " " + zUnitSpinner.getSelectedItem();
 			ansZValueView.setText(ansZText);			
 		} catch (NumberFormatException nfe) {
 			Toast.makeText(getActivity().getApplicationContext(),
@@ -547,7 +546,7 @@ public class ConversionTermFragment extends Fragment implements android.view.Vie
 		try {
 			zText = zInput.getText().toString();
 			dbuvText = dbuvInput.getText().toString();
-			zValue = Double.parseDouble(zText);
+			zValue = Double.parseDouble(zText) * new UnitSpinnerReader(zUnitSpinner).getMultiplier();
 			dbuvValue = Double.parseDouble(dbuvText);
 			// Inverse of the dBm to dBuV formula. Example: 106.99 dBuV at 50 Ω gives back 0 dBm.
 			dbmValue = dbuvValue - 10 * Math.log10(zValue) - 90;
@@ -559,7 +558,7 @@ public class ConversionTermFragment extends Fragment implements android.view.Vie
 			ansSymbolView.setText(toTermName);
 			
 			highlightResult();
-			ansZText = "@ " + zText + ohmSymbol;
+			ansZText = "@ " + zText + " " + zUnitSpinner.getSelectedItem();
 			ansZValueView.setText(ansZText);			
 		} catch (NumberFormatException nfe) {
 			Toast.makeText(getActivity().getApplicationContext(),
@@ -571,7 +570,7 @@ public class ConversionTermFragment extends Fragment implements android.view.Vie
 		try {
 			zText = zInput.getText().toString();
 			dbmText = dbmInput.getText().toString();
-			zValue = Double.parseDouble(zText);
+			zValue = Double.parseDouble(zText) * new UnitSpinnerReader(zUnitSpinner).getMultiplier();
 			dbmValue = Double.parseDouble(dbmText);
 			// From I² = P/R, dBuA = dBm − 30 − 10·log10(R) + 120, hence the +90. Example: 0 dBm at
 			// 50 Ω gives 90 − 16.99 = 73.01 dBuA.
@@ -584,7 +583,7 @@ public class ConversionTermFragment extends Fragment implements android.view.Vie
 			ansSymbolView.setText(toTermName);
 			
 			highlightResult();
-			ansZText = "@ " + zText + ohmSymbol;
+			ansZText = "@ " + zText + " " + zUnitSpinner.getSelectedItem();
 			ansZValueView.setText(ansZText);				
 		} catch (NumberFormatException nfe) {
 			Toast.makeText(getActivity().getApplicationContext(),
@@ -596,7 +595,7 @@ public class ConversionTermFragment extends Fragment implements android.view.Vie
 		try {
 			zText = zInput.getText().toString();
 			dbuaText = dbuaInput.getText().toString();
-			zValue = Double.parseDouble(zText);
+			zValue = Double.parseDouble(zText) * new UnitSpinnerReader(zUnitSpinner).getMultiplier();
 			dbuaValue = Double.parseDouble(dbuaText);
 			// Inverse of the dBm to dBuA formula. Example: 73.01 dBuA at 50 Ω gives back 0 dBm.
 			dbmValue = dbuaValue + 10 * Math.log10(zValue) - 90;
@@ -608,7 +607,7 @@ public class ConversionTermFragment extends Fragment implements android.view.Vie
 			ansSymbolView.setText(toTermName);
 			
 			highlightResult();
-			ansZText = "@ " + zText + ohmSymbol;
+			ansZText = "@ " + zText + " " + zUnitSpinner.getSelectedItem();
 			ansZValueView.setText(ansZText);				
 		} catch (NumberFormatException nfe) {
 			Toast.makeText(getActivity().getApplicationContext(),
@@ -620,7 +619,7 @@ public class ConversionTermFragment extends Fragment implements android.view.Vie
 		try {
 			zText = zInput.getText().toString();
 			dbuaText = dbuaInput.getText().toString();
-			zValue = Double.parseDouble(zText);
+			zValue = Double.parseDouble(zText) * new UnitSpinnerReader(zUnitSpinner).getMultiplier();
 			dbuaValue = Double.parseDouble(dbuaText);
 			// Since V = I·R, the dB values differ by 20·log10(R). Example: 73.01 dBuA at 50 Ω
 			// gives 73.01 + 33.98 = 106.99 dBuV.
@@ -633,7 +632,7 @@ public class ConversionTermFragment extends Fragment implements android.view.Vie
 			ansSymbolView.setText(toTermName);
 			
 			highlightResult();
-			ansZText = "@ " + zText + ohmSymbol;
+			ansZText = "@ " + zText + " " + zUnitSpinner.getSelectedItem();
 			ansZValueView.setText(ansZText);			
 		} catch (NumberFormatException nfe) {
 			Toast.makeText(getActivity().getApplicationContext(),
@@ -645,7 +644,7 @@ public class ConversionTermFragment extends Fragment implements android.view.Vie
 		try {
 			zText = zInput.getText().toString();
 			dbuvText = dbuvInput.getText().toString();
-			zValue = Double.parseDouble(zText);
+			zValue = Double.parseDouble(zText) * new UnitSpinnerReader(zUnitSpinner).getMultiplier();
 			dbuvValue = Double.parseDouble(dbuvText);
 			// Inverse of the dBuA to dBuV formula. Example: 106.99 dBuV at 50 Ω gives back 73.01
 			// dBuA.
@@ -658,7 +657,7 @@ public class ConversionTermFragment extends Fragment implements android.view.Vie
 			ansSymbolView.setText(toTermName);
 			
 			highlightResult();
-			ansZText = "@ " + zText + ohmSymbol;
+			ansZText = "@ " + zText + " " + zUnitSpinner.getSelectedItem();
 			ansZValueView.setText(ansZText);			
 		} catch (NumberFormatException nfe) {
 			Toast.makeText(getActivity().getApplicationContext(),
