@@ -99,5 +99,11 @@ public class RfBaseTest {
         assertEquals("342.9", screen.text(R.id.tvAntDownTiltCoverageOuterMetricValue));
         assertEquals("1125", screen.text(R.id.tvAntDownTiltCoverageOuterImpValue));
         assertEquals("ft", screen.text(R.id.tvAntDownTiltCoverageOuterImpSymbol));
+
+        // A 30 ft mast is 9.144 m: inner = 9.144/tan 15° = 34.13 m (112.0 ft)
+        screen.select(R.id.spAntDownTiltCoverageAntHeight, 1); // ft
+        screen.click(R.id.bBasicCalc);
+        assertEquals("34.13", screen.text(R.id.tvAntDownTiltCoverageInnerMetricValue));
+        assertEquals("112", screen.text(R.id.tvAntDownTiltCoverageInnerImpValue));
     }
 }

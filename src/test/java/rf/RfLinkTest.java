@@ -94,6 +94,11 @@ public class RfLinkTest {
         assertEquals(" dBm", screen.text(R.id.tvRssiAnsSymbol));
         assertEquals("28.948", screen.text(R.id.tvRssiAnsFMValue));
         assertEquals("120.052 dB", screen.text(R.id.tvLinkBudgetPicPath));
+
+        // A lone sign is no sensitivity: the margin row is blanked rather than the app stopped
+        screen.type(R.id.etRxSensitivity, "-");
+        screen.click(R.id.bBasicCalc);
+        assertEquals("", screen.text(R.id.tvRssiAnsFMValue));
     }
 
     @Test

@@ -198,11 +198,23 @@ public class LinkBudgetFragment extends Fragment implements View.OnClickListener
     
     private void showFmMargin ()
     {
-		// The margin row is filled only when a sensitivity is entered. Otherwise the row is
-		// blanked and its highlight removed.
+		// The margin row is filled only when a valid sensitivity is entered. Otherwise the row is
+		// blanked and its highlight removed; computeRxGain has already shown the error toast for
+		// a bad entry.
 		if (!rxSensitivityEdit.getText().toString().equals(""))
 		{
-			rxSensitivity = Double.parseDouble(rxSensitivityEdit.getText().toString());
+			try
+			{
+				rxSensitivity = Double.parseDouble(rxSensitivityEdit.getText().toString());
+			}
+			catch (NumberFormatException e)
+			{
+				rssiAnsFmName.setText("");
+				rssiAnsFmValue.setText("");
+				rssiAnsFmSymbol.setText("");
+				ansFmRow.setBackgroundResource(plainBackground);
+				return;
+			}
 			
 			// Margin is received level minus sensitivity, e.g. −70 dBm against −100 dBm gives 30
 			// dB. This relies on prx having been set by showRssi in the same click.

@@ -161,18 +161,27 @@ public class MismatchLossFragment extends Fragment implements
 						.toString()) * refPowUnit;
 				fp = frwdP - rp;
 
-				// Net power is forward minus reflected, so the loss is 10·log10(Pfwd / (Pfwd −
-				// Prefl)). For example, 100 W forward and 10 W reflected give 10·log10(100/90) ≈
-				// 0.45757 dB. Equal powers divide by zero and give Infinity, and reflected above
-				// forward gives NaN. Neither throws, so the catch below does not see them.
-				calculatedDb = 10 * (Math.log10((frwdP / fp)));
-				result = df.format(calculatedDb);
-				answerString = cableMissmatchMsg + " =";
-				answerName.setText(answerString);
-				answerValue.setText(result);
-				answerSymbol = "dB";
-				answerUnit.setText(answerSymbol);
-				highlightSolution();
+				if (rp < frwdP) {
+					// Net power is forward minus reflected, so the loss is 10·log10(Pfwd / (Pfwd −
+					// Prefl)). For example, 100 W forward and 10 W reflected give 10·log10(100/90)
+					// ≈ 0.45757 dB. Reflected power must stay below forward power, else the net
+					// power is zero or negative.
+					calculatedDb = 10 * (Math.log10((frwdP / fp)));
+					result = df.format(calculatedDb);
+					answerString = cableMissmatchMsg + " =";
+					answerName.setText(answerString);
+					answerValue.setText(result);
+					answerSymbol = "dB";
+					answerUnit.setText(answerSymbol);
+					highlightSolution();
+				} else {
+					clearFields();
+					Toast.makeText(
+							context,
+							getString(R.string.reflected_power) + " < "
+									+ getString(R.string.forward_power),
+							Toast.LENGTH_LONG).show();
+				}
 			}
 			if (RCRadio.isChecked()) {
 				double rc = Double.parseDouble(returnCoefInput.getText()
@@ -201,11 +210,10 @@ public class MismatchLossFragment extends Fragment implements
 
 			if (VSWRRadio.isChecked()) {
 				double VSWR = Double.parseDouble(VSWRInput.getText().toString());
-				if (VSWR > 1) {
+				if (VSWR >= 1) {
 					// This converts VSWR to a reflection coefficient and then uses the same
 					// formula as the coefficient mode. For example, VSWR 1.5 gives Γ = 0.5/2.5 =
-					// 0.2, which is ≈ 0.17729 dB. Only values strictly above 1 reach here; 1
-					// itself takes the toast path.
+					// 0.2, which is ≈ 0.17729 dB, and a matched VSWR of 1 gives 0 dB.
 					double rc = (VSWR - 1) / (VSWR + 1);
 					calculatedDb = -10 * Math.log10(1 - Math.pow(rc, 2));
 					result = df.format(calculatedDb);
@@ -220,7 +228,7 @@ public class MismatchLossFragment extends Fragment implements
 					Toast.makeText(
 							context,
 							getString(R.string.vswr)
-									+ " > " + 1,
+									+ " ≥ " + 1,
 							Toast.LENGTH_LONG).show();
 				}
 			}

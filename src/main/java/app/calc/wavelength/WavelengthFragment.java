@@ -716,7 +716,7 @@ public class WavelengthFragment extends Fragment implements View.OnClickListener
             frequencyUnits = new UnitSpinnerReader(frequencySpinner);
             frequencyUnitScale = frequencyUnits.getMultiplier();
 
-            if (permittivityInput.getText().toString().equals("")) {
+            if (frequencyInput.getText().toString().equals("")) {
                 ansRow.setBackgroundResource(defaultBackground);
                 ansNameLabel.setText("");
                 ansValueLabel.setText("");

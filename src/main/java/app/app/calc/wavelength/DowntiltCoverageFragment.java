@@ -76,8 +76,7 @@ public class DowntiltCoverageFragment extends Fragment implements View.OnTouchLi
 			// h = 30, tilt = 10° and beamwidth = 10° give 30 / tan(15°) ≈ 112.
 			double result1Metric = h
 					/ Math.tan(Math.toRadians(ang) + (Math.toRadians(bw) / 2));
-			// The height factor gives feet, and CoverageResult takes metres.
-			CoverageResult result1 = new CoverageResult(result1Metric * 0.3048);
+			CoverageResult result1 = new CoverageResult(result1Metric);
 
 			innerMetricNameView.setText("inner =");
 			innerMetricValueView.setText(result1.getMetricValue());
@@ -93,7 +92,7 @@ public class DowntiltCoverageFragment extends Fragment implements View.OnTouchLi
 			// a negative distance.
 			double result2Metric = h
 					/ Math.tan(Math.toRadians(ang) - (Math.toRadians(bw) / 2));
-			CoverageResult result2 = new CoverageResult(result2Metric * 0.3048);
+			CoverageResult result2 = new CoverageResult(result2Metric);
 
 			outerMetricNameView.setText("outer =");
 			outerMetricValueView.setText(result2.getMetricValue());
@@ -114,12 +113,12 @@ public class DowntiltCoverageFragment extends Fragment implements View.OnTouchLi
 
 	private void updateUnitFactor() {
 		int heightSelection = antHeightUnitSpinner.getSelectedItemPosition();
-		// Position 0 scales the height by 3.280839895013123, the number of feet in one metre.
-		// Position 1 leaves it unchanged.
+		// The height is taken in metres, which CoverageResult expects. Position 0 (m) leaves it
+		// unchanged and position 1 (ft) scales it by 0.3048, the metres in one foot.
 		if (heightSelection == 0)
-			unitFactor = 3.280839895013123d;
-		if (heightSelection == 1)
 			unitFactor = 1.0d;
+		if (heightSelection == 1)
+			unitFactor = 0.3048d;
 	}
 
 	/**
