@@ -55,9 +55,10 @@ public class ConverterPhoneActivityTest {
                 R.id.tvConVoltAnsValue, R.id.tvConVoltAnsSymbol);
     }
 
-    /** Z is the RF preset, 50 Ω, that choosing a source unit sets. */
-    private String terminated(int from, int to, int input, String value) {
-        return convert(2, from, to, input, value, 0, 0, R.id.tvConTermAnsValue, R.id.tvConTermAnsSymbol);
+    /** Z is 50, the RF preset that choosing a source unit sets, in the Z unit picked (7 = kΩ, 8 = Ω). */
+    private String terminated(int from, int to, int input, String value, int zUnit) {
+        return convert(2, from, to, input, value, R.id.spConTermZ, zUnit, R.id.tvConTermAnsValue,
+                R.id.tvConTermAnsSymbol);
     }
 
     private String field(int from, int to, String value) {
@@ -178,19 +179,20 @@ public class ConverterPhoneActivityTest {
         assertEquals("117.7815 dBµV", voltage(R.id.rbConVoltFromDbu, R.id.rbConVoltToDbuv, "0", 8));
     }
 
-    // Terminated load conversion; 10·log10(50) = 16.9897, 20·log10(50) = 33.9794
+    // Terminated load conversion; 10·log10(50) = 16.9897, 10·log10(50000) = 46.9897,
+    // 20·log10(50000) = 93.9794
 
     @Test
     public void dbmToVoltAcross50Ohm() {
         // √(0.001 W × 50 Ω) = 0.22361 V
-        assertEquals("223.6 mV", terminated(R.id.rbConTermFromDbm, R.id.rbConTermToVolt, R.id.etConTermDbm, "0"));
+        assertEquals("223.6 mV", terminated(R.id.rbConTermFromDbm, R.id.rbConTermToVolt, R.id.etConTermDbm, "0", 8));
         assertEquals("@ 50 Ω", screen.text(R.id.tvConTermAnsZValue));
     }
 
     @Test
     public void voltToDbm() {
         // 10·log10(1000 / 50) + 20·log10(1) = 13.0103 dBm
-        assertEquals("13.0103 dBm", terminated(R.id.rbConTermFromVolt, R.id.rbConTermToDbm, R.id.etConTermVolt, "1"));
+        assertEquals("13.0103 dBm", terminated(R.id.rbConTermFromVolt, R.id.rbConTermToDbm, R.id.etConTermVolt, "1", 8));
     }
 
     @Test
@@ -208,27 +210,27 @@ public class ConverterPhoneActivityTest {
     }
 
     @Test
-    public void dbuvToDbm() {
-        // 100 - 16.9897 - 90 = -6.9897 dBm
-        assertEquals("-6.9897 dBm", terminated(R.id.rbConTermFromDbuv, R.id.rbConTermToDbm, R.id.etConTermDbuv, "100"));
+    public void dbuvToDbmAcross50KiloOhm() {
+        // 100 - 46.9897 - 90 = -36.9897 dBm
+        assertEquals("-36.9897 dBm", terminated(R.id.rbConTermFromDbuv, R.id.rbConTermToDbm, R.id.etConTermDbuv, "100", 7));
     }
 
     @Test
-    public void dbmToDbua() {
-        // 0 - 16.9897 + 90 = 73.0103 dBµA
-        assertEquals("73.0103 dBµA", terminated(R.id.rbConTermFromDbm, R.id.rbConTermToDbua, R.id.etConTermDbm, "0"));
+    public void dbmToDbuaAcross50KiloOhm() {
+        // 0 - 46.9897 + 90 = 43.0103 dBµA
+        assertEquals("43.0103 dBµA", terminated(R.id.rbConTermFromDbm, R.id.rbConTermToDbua, R.id.etConTermDbm, "0", 7));
     }
 
     @Test
-    public void dbuaToDbm() {
-        // 80 + 16.9897 - 90 = 6.9897 dBm
-        assertEquals("6.9897 dBm", terminated(R.id.rbConTermFromDbua, R.id.rbConTermToDbm, R.id.etConTermDbua, "80"));
+    public void dbuaToDbmAcross50KiloOhm() {
+        // 80 + 46.9897 - 90 = 36.9897 dBm
+        assertEquals("36.9897 dBm", terminated(R.id.rbConTermFromDbua, R.id.rbConTermToDbm, R.id.etConTermDbua, "80", 7));
     }
 
     @Test
-    public void dbuaToDbuv() {
-        // 73 + 33.9794 = 106.9794 dBµV
-        assertEquals("106.9794 dBµV", terminated(R.id.rbConTermFromDbua, R.id.rbConTermToDbuv, R.id.etConTermDbua, "73"));
+    public void dbuaToDbuvAcross50KiloOhm() {
+        // 73 + 93.9794 = 166.9794 dBµV
+        assertEquals("166.9794 dBµV", terminated(R.id.rbConTermFromDbua, R.id.rbConTermToDbuv, R.id.etConTermDbua, "73", 7));
     }
 
     @Test
@@ -242,6 +244,11 @@ public class ConverterPhoneActivityTest {
         screen.click(R.id.bBasicCalc);
         assertEquals("62.4988", screen.text(R.id.tvConTermAnsValue));
         assertEquals("@ 75 Ω", screen.text(R.id.tvConTermAnsZValue));
+
+        // Z = 75 kΩ: 100 - 20·log10(75000) = 2.4988 dBµA
+        screen.select(R.id.spConTermZ, 7);
+        screen.click(R.id.bBasicCalc);
+        assertEquals("2.4988", screen.text(R.id.tvConTermAnsValue));
     }
 
     // Field strength conversion; 377 Ω free space
