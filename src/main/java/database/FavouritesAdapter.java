@@ -62,6 +62,10 @@ public class FavouritesAdapter {
         return this;
     }
 
+    public void close() {
+        helper.close();
+    }
+
     /**
      * Returns true only when at least one row was deleted, so an already empty table and a caught
      * SQLException both give false.

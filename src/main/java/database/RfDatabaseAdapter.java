@@ -31,6 +31,8 @@ public class RfDatabaseAdapter {
     private static class RfDatabaseHelper extends SQLiteOpenHelper {
 
         Context context;
+        // Set by onUpgrade, so that openWritable replaces the emptied file with the asset copy.
+        boolean upgraded;
 
         RfDatabaseHelper(Context context) {
             // Version 2; getVersion returns the same literal and must stay in step.
@@ -49,6 +51,7 @@ public class RfDatabaseAdapter {
                 db.execSQL(
                         "CREATE TABLE abbrTable (_id INTEGER PRIMARY KEY AUTOINCREMENT," +
                                 " abbrCode VARCHAR(255), abbrDescription VARCHAR(255) );");
+                db.setTransactionSuccessful();
             } catch (SQLException e) {
                 Log.e("DatabaseAdapter", "onCreate failed");
             } finally {
@@ -59,13 +62,11 @@ public class RfDatabaseAdapter {
         @Override
         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
             try {
-                // Upgrading discards every existing row; content is replaced by the bundled asset
-                // copy.
+                // Upgrading discards every existing row; openWritable replaces the content with the
+                // bundled asset copy once this connection has let go of the file.
                 db.execSQL("DROP TABLE IF EXISTS Q_Codes_Table");
                 db.execSQL("DROP TABLE IF EXISTS abbrTable");
-                context.deleteDatabase("RF_Database");
-                RfDatabaseAdapter sq = new RfDatabaseAdapter(context);
-                sq.createDatabaseIfMissing();
+                upgraded = true;
                 Log.e("onupgrade", "onupgrade");
             } catch (SQLException e) {
                 Log.e("DatabaseAdapter", "onUpgrade failed");
@@ -107,6 +108,9 @@ public class RfDatabaseAdapter {
     }
 
     public synchronized void close() {
+        if (database != null) {
+            database.close();
+        }
         if (helper != null) {
             helper.close();
         }
@@ -115,11 +119,13 @@ public class RfDatabaseAdapter {
 
     /**
      * getWritableDatabase runs first so the databases directory and file exist before the asset
-     * copy overwrites them. A failed copy becomes an unchecked Error.
+     * copy overwrites them; the helper is closed before the copy, so no open connection holds the
+     * file. A failed copy becomes an unchecked Error.
      */
     public void createDatabaseIfMissing() {
         if (!databaseExists()) {
             helper.getWritableDatabase();
+            helper.close();
             try {
                 copyDatabaseFromAssets();
             } catch (IOException e) {
@@ -137,6 +143,13 @@ public class RfDatabaseAdapter {
      */
     public RfDatabaseAdapter openWritable() {
         database = helper.getWritableDatabase();
+        if (helper.upgraded) {
+            helper.upgraded = false;
+            helper.close();
+            context.deleteDatabase("RF_Database");
+            createDatabaseIfMissing();
+            database = helper.getWritableDatabase();
+        }
         return this;
     }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -168,5 +170,33 @@ public class ReferenceToolsTest {
         activity.findViewById(R.id.ibAbbreviationsDelete).performClick();
         assertEquals("", search.getText().toString());
         waitFor(() -> count(R.id.lvAbbreviations) == all);
+    }
+
+    @Test
+    public void abbreviationSearchTypedWhileTheListLoads() throws Exception {
+        List<Runnable> loads = new ArrayList<Runnable>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        open(7);
+        ((EditText) activity.findViewById(R.id.etAbbreviationsSearch)).setText("SWR");
+        loads.forEach(Runnable::run);
+        waitFor(() -> count(R.id.lvAbbreviations) == 2);
+    }
+
+    @Test
+    public void aNewDatabaseHasItsTables() {
+        RuntimeEnvironment.getApplication().deleteDatabase("RF_Database");
+        RfDatabaseAdapter database = new RfDatabaseAdapter(RuntimeEnvironment.getApplication()).openWritable();
+        assertEquals(0, database.getAllQuestionCodes().getCount());
+        database.close();
+    }
+
+    @Test
+    public void anUpgradeFromVersionOneKeepsTheCodes() {
+        SQLiteDatabase old = SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication()
+                .getDatabasePath("RF_Database").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        old.setVersion(1);
+        old.close();
+        open(3);
+        assertTrue(row(R.id.lvQCodes, 0).contains("QRA"));
     }
 }

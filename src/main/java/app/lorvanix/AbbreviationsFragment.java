@@ -84,6 +84,10 @@ public class AbbreviationsFragment extends Fragment implements TextWatcher, View
                 return cursor;
             }
         });
+        // Text typed while the database was loading filters the list now.
+        if (searchEditText.length() > 0) {
+            adapter.getFilter().filter(searchEditText.getText());
+        }
     }
 
     @Override
@@ -93,12 +97,15 @@ public class AbbreviationsFragment extends Fragment implements TextWatcher, View
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
 
     /**
-     * Needs the adapter, which exists only once LoadDatabaseTask has finished.
+     * Needs the adapter, which exists only once LoadDatabaseTask has finished; initAdapter applies
+     * text typed before then.
      */
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        adapter.getFilter().filter(s);
-        adapter.notifyDataSetChanged();
+        if (adapter != null) {
+            adapter.getFilter().filter(s);
+            adapter.notifyDataSetChanged();
+        }
     }
 
     @Override

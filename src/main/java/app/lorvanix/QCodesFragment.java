@@ -112,6 +112,14 @@ public class QCodesFragment extends Fragment implements TextWatcher, View.OnClic
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Each view opens its own connection and cursor in initViews; changeCursor closes the cursor.
+        adapter.changeCursor(null);
+        database.close();
+    }
+
+    @Override
     public void onClick(View v) {
         // Clearing restores the "Q" prefix rather than an empty box. setText fires onTextChanged,
         // so the list is filtered on "Q" again, with the cursor placed after it.

@@ -391,8 +391,8 @@ public class MainMenuActivity extends FragmentActivity implements OnClickListene
             
         } finally { 
         	
-        	// Only the helper is closed here. The FavouritesAdapter stays open, because
-        	// openFavourite later reads class names through it.
+        	// Only the RF database is closed here. The FavouritesAdapter stays open until
+        	// onDestroy, because openFavourite reads class names through it.
         	databaseHelper.close();
         }
 	}
@@ -608,6 +608,14 @@ public class MainMenuActivity extends FragmentActivity implements OnClickListene
 		// The visible label is saved so onCreate can restore the title and highlighted button
 		// after recreation. It is read back under the same "label" key.
 		outState.putString("label", currentLabel);
+	}
+	
+	// setupDatabase opens the favourites on each creation, so each destruction closes them
+	@Override
+	protected void onDestroy() {
+		
+		super.onDestroy();
+		database.close();
 	}
 	
 	// Class which stores the fragments for the view pager
