@@ -2,7 +2,6 @@ package random;
 
 import java.util.Random;
 
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.random.AbstractPlatformRandom;
 
 public final class RandomProvider extends AbstractPlatformRandom 
@@ -17,9 +16,6 @@ public final class RandomProvider extends AbstractPlatformRandom
 
     @Override
 	public Random getImpl() {
-		// The cast assumes storage holds a Random; anything else throws ClassCastException.
-		Object o = storage.get();
-		Intrinsics.checkNotNullExpressionValue(o, "implStorage.get()");
-		return (Random) o;
+		return storage.get();
 	}
 }

@@ -1,8 +1,10 @@
 package theme;
 
+import com.welvoza.rfcalculatorpro.R;
+
 /**
  * Final holder for a fixed integer constant; it has no instance state.
  */
 public final class ThemeRes {
-    public static final int themeStyle = 2131821623;
+    public static final int themeStyle = R.style.AppTheme;
 }

@@ -95,5 +95,5 @@ public class MaterialThemeCheckBox extends AppCompatCheckBox {
      * Four rows, whose order must match the indices above. A negative id matches when that state
      * is absent, and ColorStateList uses the first matching row.
      */
-    private static final int[][] colorStates = new int[][]{{16842910, 16842912}, {16842910, -16842912}, {-16842910, 16842912}, {-16842910, -16842912}};
+    private static final int[][] colorStates = new int[][]{{android.R.attr.state_enabled, android.R.attr.state_checked}, {android.R.attr.state_enabled, -android.R.attr.state_checked}, {-android.R.attr.state_enabled, android.R.attr.state_checked}, {-android.R.attr.state_enabled, -android.R.attr.state_checked}};
 }
