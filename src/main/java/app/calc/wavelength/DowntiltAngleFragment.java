@@ -354,10 +354,9 @@ public class DowntiltAngleFragment extends Fragment implements View.OnClickListe
     public void onCheckedChanged(RadioGroup group, int checkedId)
     {
         RadioButton radio = (RadioButton)rootView.findViewById(group.getCheckedRadioButtonId());
-        String s = radio.getText().toString();
+        String radioText = radio.getText().toString();
         // The heading reads calculateLabel, ": " and the chosen radio's text.
-        String s1 = calculateLabel + ": " + s;
-        calculateView.setText(s1);
+        calculateView.setText(calculateLabel + ": " + radioText);
         updateKeyboardVisibility();
         clearFields();
 
@@ -485,10 +484,10 @@ public class DowntiltAngleFragment extends Fragment implements View.OnClickListe
                     {
                         // This deletes the character before the cursor; at position 0 nothing
                         // happens.
-                        int length = focusedEdit.getSelectionStart();
-                        if(editable != null && length > 0)
+                        int selectionStart = focusedEdit.getSelectionStart();
+                        if(editable != null && selectionStart > 0)
                         {
-                            editable.delete(length - 1, length);
+                            editable.delete(selectionStart - 1, selectionStart);
                         }
                         break;
                     }

@@ -168,7 +168,7 @@ public class DowntiltCoverageFragment extends Fragment implements View.OnTouchLi
 
 		// Read device keyboard/numeric keyboard setting
 		SharedPreferences settings = requireActivity()
-				.getSharedPreferences("sharedPrefs", 0);
+				.getSharedPreferences("sharedPrefs", Context.MODE_PRIVATE);
 		// The device keyboard is used unless the setting has been stored as false.
 		useDeviceKeyboard = settings.getBoolean("useDeviceKeyboard", true);
 

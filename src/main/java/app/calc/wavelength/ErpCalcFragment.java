@@ -287,9 +287,9 @@ public class ErpCalcFragment extends Fragment implements View.OnClickListener, V
 		context = getActivity();
 		
 		//Determines if device or customKeyboard is used
-		SharedPreferences iwKeyboardPrefs = getActivity().getSharedPreferences("sharedPrefs", Context.MODE_PRIVATE);
+		SharedPreferences keyboardPrefs = getActivity().getSharedPreferences("sharedPrefs", Context.MODE_PRIVATE);
 		// With no saved preference, the device keyboard is used.
-		useDeviceKeyboard = iwKeyboardPrefs.getBoolean("useDeviceKeyboard", true);
+		useDeviceKeyboard = keyboardPrefs.getBoolean("useDeviceKeyboard", true);
 		
 		//Set imageview resource
 		ImageView ivRadiatedPower = (ImageView) rootView.findViewById(R.id.ivRadiatedPower);
@@ -458,7 +458,7 @@ public class ErpCalcFragment extends Fragment implements View.OnClickListener, V
 			// the fields has been focused it is null, and the catch below shows the
 			// select_known_value toast instead.
 			Button b;
-			Editable selections;
+			Editable focusedText;
 			
 	        try{
 	        	b = (Button) v;
@@ -475,7 +475,7 @@ public class ErpCalcFragment extends Fragment implements View.OnClickListener, V
 	            }
 	            
 	            //Text of the focused input
-            	selections = focusedInput.getText();	
+            	focusedText = focusedInput.getText();	
             	
             	// Digit and dot keys append to the focused field; other keys fall through to the
             	// switch.
@@ -485,7 +485,7 @@ public class ErpCalcFragment extends Fragment implements View.OnClickListener, V
 	        		if(buttonSelection.equals(".")){
 	        			// A dot is appended only if the field has none yet, so at most one decimal
 	        			// point is entered.
-	        			if(!selections.toString().contains(".")){
+	        			if(!focusedText.toString().contains(".")){
 	        				if("0123456789.".contains(buttonSelection)){
 	    	            		focusedInput.append(buttonSelection);
 	    	            	}
@@ -543,13 +543,13 @@ public class ErpCalcFragment extends Fragment implements View.OnClickListener, V
 			        int selectionStart = focusedInput.getSelectionStart();
 			        
 			        //If text selected
-			        if(selections != null){
+			        if(focusedText != null){
 			        	// Deletes the character just before the cursor; at position 0 nothing
 			        	// happens.
 			        	if(selectionStart > 0){
 				        	/* Delete the text: If selectionStart = position 2, 
 				        	 * it would delete from 1-2, position 3: 2-3, and so on. */
-				        	selections.delete(selectionStart - 1, selectionStart);
+				        	focusedText.delete(selectionStart - 1, selectionStart);
 				        }
 			        }
 		        	break;			        

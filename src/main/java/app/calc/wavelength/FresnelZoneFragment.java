@@ -408,7 +408,7 @@ public class FresnelZoneFragment extends Fragment implements RadioGroup.OnChecke
 	private void applyLinkUnits(){
 		if (linkUnitSpinner.getSelectedItemPosition() == 0) {
 			
-			linkScale = (double) 0.001;
+			linkScale = 0.001;
 			linkMeters = Math.pow(10, 0);
 		}
 
@@ -653,23 +653,23 @@ public class FresnelZoneFragment extends Fragment implements RadioGroup.OnChecke
 		obstUnitSpinner = (Spinner) rootView
 				.findViewById(R.id.spFresnelZoneObstDist);
 
-		ArrayAdapter<String> adapter = new ArrayAdapter<String>(context,
+		ArrayAdapter<String> frequencyAdapter = new ArrayAdapter<String>(context,
 				R.layout.spinner_text_item, getResources().getStringArray(
 						R.array.frequency));
-		adapter.setDropDownViewResource(R.layout.spinner_list_item);
-		frequencySpinner.setAdapter(adapter);
+		frequencyAdapter.setDropDownViewResource(R.layout.spinner_list_item);
+		frequencySpinner.setAdapter(frequencyAdapter);
 		
-		ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(context,
+		ArrayAdapter<String> linkUnitAdapter = new ArrayAdapter<String>(context,
 				R.layout.spinner_text_item, getResources().getStringArray(
 						R.array.distance));
-		adapter1.setDropDownViewResource(R.layout.spinner_list_item);
-		linkUnitSpinner.setAdapter(adapter1);
+		linkUnitAdapter.setDropDownViewResource(R.layout.spinner_list_item);
+		linkUnitSpinner.setAdapter(linkUnitAdapter);
 		
-		ArrayAdapter<String> adapter2 = new ArrayAdapter<String>(context,
+		ArrayAdapter<String> obstUnitAdapter = new ArrayAdapter<String>(context,
 				R.layout.spinner_text_item, getResources().getStringArray(
 						R.array.distance));
-		adapter2.setDropDownViewResource(R.layout.spinner_list_item);
-		obstUnitSpinner.setAdapter(adapter2);
+		obstUnitAdapter.setDropDownViewResource(R.layout.spinner_list_item);
+		obstUnitSpinner.setAdapter(obstUnitAdapter);
 		
 		// Default selections must match those in clearInputs, which resets to the same indices.
 		frequencySpinner.setSelection(8);		
@@ -952,8 +952,8 @@ public class FresnelZoneFragment extends Fragment implements RadioGroup.OnChecke
 					        if (eval.contains(".")) {
 					            Toast.makeText(context, "'.'", Toast.LENGTH_SHORT).show();
 					        } else {
-					            boolean contains2 = "0123456789.".contains(buttonText);
-					            if (contains2) {
+					            boolean isDigitOrPoint = "0123456789.".contains(buttonText);
+					            if (isDigitOrPoint) {
 					            	// Appends at the end of the text regardless of cursor
 					            	// position. onTouch moves the cursor to the end so backspace
 					            	// and append act on the same spot.
@@ -961,8 +961,8 @@ public class FresnelZoneFragment extends Fragment implements RadioGroup.OnChecke
 					            }
 					        }
 					    } else {
-					        boolean contains2 = "0123456789.".contains(buttonText);
-					        if (contains2) {
+					        boolean isDigitOrPoint = "0123456789.".contains(buttonText);
+					        if (isDigitOrPoint) {
 					        	focusedInput.append(buttonText);
 					        }
 					    }
@@ -1060,10 +1060,10 @@ public class FresnelZoneFragment extends Fragment implements RadioGroup.OnChecke
 		
 		case R.id.etFresnelZoneFrequency:
 			
-			int type = frequencyInput.getInputType();
+			int frequencyInputType = frequencyInput.getInputType();
 			frequencyInput.setInputType(InputType.TYPE_NULL);
 			frequencyInput.onTouchEvent(event);
-			frequencyInput.setInputType(type);
+			frequencyInput.setInputType(frequencyInputType);
 			frequencyInput.requestFocus();
 			
 			editTextObject = frequencyInput;
@@ -1071,10 +1071,10 @@ public class FresnelZoneFragment extends Fragment implements RadioGroup.OnChecke
 			
 		case R.id.etFresnelZoneLinkDist:
 			
-			int type2 = linkInput.getInputType();
+			int linkInputType = linkInput.getInputType();
 			linkInput.setInputType(InputType.TYPE_NULL);
 			linkInput.onTouchEvent(event);
-			linkInput.setInputType(type2);
+			linkInput.setInputType(linkInputType);
 			linkInput.requestFocus();
 			
 			editTextObject = linkInput;
@@ -1082,10 +1082,10 @@ public class FresnelZoneFragment extends Fragment implements RadioGroup.OnChecke
 			
 		case R.id.etFresnelZoneObstDist:
 			
-			int type3 = obstInput.getInputType();
+			int obstInputType = obstInput.getInputType();
 			obstInput.setInputType(InputType.TYPE_NULL);
 			obstInput.onTouchEvent(event);
-			obstInput.setInputType(type3);
+			obstInput.setInputType(obstInputType);
 			obstInput.requestFocus();
 			
 			editTextObject = obstInput;

@@ -495,30 +495,30 @@ public class LinkBudgetFragment extends Fragment implements View.OnClickListener
 	    rxFeederLossSpinner = (Spinner) rootView.findViewById(R.id.spRxFeederLoss);
 	    rxFeederLengthSpinner = (Spinner) rootView.findViewById(R.id.spRxFeederLength);
 
-        ArrayAdapter<String> adapter = new ArrayAdapter<String>(context, R.layout.spinner_text_item, getResources().getStringArray(R.array.db_watt));
-        adapter.setDropDownViewResource(R.layout.spinner_list_item);
+        ArrayAdapter<String> powerUnitAdapter = new ArrayAdapter<String>(context, R.layout.spinner_text_item, getResources().getStringArray(R.array.db_watt));
+        powerUnitAdapter.setDropDownViewResource(R.layout.spinner_list_item);
 
-        ArrayAdapter<String> adapter2 = new ArrayAdapter<String>(context, R.layout.spinner_text_item, getResources().getStringArray(R.array.db_length));
-        adapter2.setDropDownViewResource(R.layout.spinner_list_item);
+        ArrayAdapter<String> feederLossAdapter = new ArrayAdapter<String>(context, R.layout.spinner_text_item, getResources().getStringArray(R.array.db_length));
+        feederLossAdapter.setDropDownViewResource(R.layout.spinner_list_item);
 
-        ArrayAdapter<String> adapter3 = new ArrayAdapter<String>(context, R.layout.spinner_text_item, getResources().getStringArray(R.array.feeder_length));
-        adapter3.setDropDownViewResource(R.layout.spinner_list_item);
+        ArrayAdapter<String> feederLengthAdapter = new ArrayAdapter<String>(context, R.layout.spinner_text_item, getResources().getStringArray(R.array.feeder_length));
+        feederLengthAdapter.setDropDownViewResource(R.layout.spinner_list_item);
 
-        ArrayAdapter<String> adapter4 = new ArrayAdapter<String>(context, R.layout.spinner_text_item, getResources().getStringArray(R.array.distance));
-        adapter4.setDropDownViewResource(R.layout.spinner_list_item);
+        ArrayAdapter<String> distanceAdapter = new ArrayAdapter<String>(context, R.layout.spinner_text_item, getResources().getStringArray(R.array.distance));
+        distanceAdapter.setDropDownViewResource(R.layout.spinner_list_item);
 
-        ArrayAdapter<String> adapter5 = new ArrayAdapter<String>(context, R.layout.spinner_text_item, getResources().getStringArray(R.array.frequency_short));
-        adapter5.setDropDownViewResource(R.layout.spinner_list_item);
+        ArrayAdapter<String> frequencyAdapter = new ArrayAdapter<String>(context, R.layout.spinner_text_item, getResources().getStringArray(R.array.frequency_short));
+        frequencyAdapter.setDropDownViewResource(R.layout.spinner_list_item);
 
-        txPowerOutSpinner.setAdapter(adapter);
-        txFeederLossSpinner.setAdapter(adapter2);
-        txFeederLengthSpinner.setAdapter(adapter3);
-        pathDistSpinner.setAdapter(adapter4);
+        txPowerOutSpinner.setAdapter(powerUnitAdapter);
+        txFeederLossSpinner.setAdapter(feederLossAdapter);
+        txFeederLengthSpinner.setAdapter(feederLengthAdapter);
+        pathDistSpinner.setAdapter(distanceAdapter);
         // The receive spinners share the transmit adapters, so both sides offer the same unit
         // lists and the position 0/1 mapping in the unit setters applies to both.
-        rxFeederLossSpinner.setAdapter(adapter2);
-        rxFeederLengthSpinner.setAdapter(adapter3);
-        rssiFrequencySpinner.setAdapter(adapter5);
+        rxFeederLossSpinner.setAdapter(feederLossAdapter);
+        rxFeederLengthSpinner.setAdapter(feederLengthAdapter);
+        rssiFrequencySpinner.setAdapter(frequencyAdapter);
         
         Button calcButton = (Button) rootView.findViewById(R.id.bBasicCalc);
         Button clearButton = (Button) rootView.findViewById(R.id.bBasicClear);
@@ -561,7 +561,7 @@ public class LinkBudgetFragment extends Fragment implements View.OnClickListener
     	    	{
     	    		// Watts to dBm: 1 W gives 10 × log10(1000) = 30 dBm. Zero watts gives negative
     	    		// infinity.
-    	    		txPowerOut = 10 * Math.log10( txPowerOut / (double) 0.001);
+    	    		txPowerOut = 10 * Math.log10( txPowerOut / 0.001);
     	    	}		
     		}
     		

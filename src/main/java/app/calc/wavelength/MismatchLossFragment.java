@@ -36,7 +36,7 @@ public class MismatchLossFragment extends Fragment implements
 		RadioGroup.OnCheckedChangeListener, View.OnClickListener, View.OnTouchListener {
 	private TextView enterValuesLabel, answerName, answerValue, answerUnit,
 			forwardPowerLabel, reflectedPowerLabel, vswrLabel,
-			returnLossLabel;
+			reflectionCoefLabel;
 	private RadioButton forPowRadio, VSWRRadio, RCRadio;
 	private EditText forwardPowerInput, reflectedPowerInput, VSWRInput, returnCoefInput;
 	private Spinner forwardPowerUnitSpinner, reflectedPowerUnitSpinner;
@@ -44,12 +44,12 @@ public class MismatchLossFragment extends Fragment implements
 	private TableRow answerRow;
 	private Button calcButton, clearButton;
 	private String result, answerString, answerSymbol, enterAllFieldsMsg,
-			enterValueMsg, VSWRLabelMsg, cableMissmatchMsg,
+			enterValueMsg, VSWRLabelMsg, mismatchLossMsg,
 			enterValuesMsg;
 	private double calculatedDb;
 	private DecimalFormat df;
 	private EditText inputTxt;
-	private boolean useBuiltInKB;
+	private boolean useDeviceKeyboard;
 	private Context context;
 	private View view;
 	private int hlRow, clearedRow;
@@ -65,7 +65,7 @@ public class MismatchLossFragment extends Fragment implements
 			forwardPowerLabel.setVisibility(View.VISIBLE);
 			reflectedPowerLabel.setVisibility(View.VISIBLE);
 			vswrLabel.setVisibility(View.GONE);
-			returnLossLabel.setVisibility(View.GONE);
+			reflectionCoefLabel.setVisibility(View.GONE);
 			enterValuesLabel.setText(enterValuesMsg);
 			forwardPowerInput.setVisibility(View.VISIBLE);
 			reflectedPowerInput.setVisibility(View.VISIBLE);
@@ -79,7 +79,7 @@ public class MismatchLossFragment extends Fragment implements
 			forwardPowerLabel.setVisibility(View.GONE);
 			reflectedPowerLabel.setVisibility(View.GONE);
 			vswrLabel.setVisibility(View.GONE);
-			returnLossLabel.setVisibility(View.VISIBLE);
+			reflectionCoefLabel.setVisibility(View.VISIBLE);
 			enterValuesLabel.setText(VSWRLabelMsg);
 			forwardPowerInput.setVisibility(View.GONE);
 			reflectedPowerInput.setVisibility(View.GONE);
@@ -93,7 +93,7 @@ public class MismatchLossFragment extends Fragment implements
 			forwardPowerLabel.setVisibility(View.GONE);
 			reflectedPowerLabel.setVisibility(View.GONE);
 			vswrLabel.setVisibility(View.VISIBLE);
-			returnLossLabel.setVisibility(View.GONE);
+			reflectionCoefLabel.setVisibility(View.GONE);
 			enterValuesLabel.setText(VSWRLabelMsg);
 			forwardPowerInput.setVisibility(View.GONE);
 			reflectedPowerInput.setVisibility(View.GONE);
@@ -110,12 +110,12 @@ public class MismatchLossFragment extends Fragment implements
 
 		// Exactly one input style is shown: either the basic buttons or the custom keypad with its
 		// own Calc and Clear keys.
-		if (useBuiltInKB) {
+		if (useDeviceKeyboard) {
 			keyboard.setVisibility(View.GONE);
 			calcButton.setVisibility(View.VISIBLE);
 			clearButton.setVisibility(View.VISIBLE);
 		}
-		if (!useBuiltInKB) {
+		if (!useDeviceKeyboard) {
 			keyboard.setVisibility(View.VISIBLE);
 			calcButton.setVisibility(View.GONE);
 			clearButton.setVisibility(View.GONE);
@@ -146,7 +146,7 @@ public class MismatchLossFragment extends Fragment implements
 		try {
 			// The modes come from one radio group, so at most one of these blocks runs per call.
 			if (forPowRadio.isChecked()) {
-				double fp, frwdP, rp;
+				double netP, frwdP, rp;
 				UnitSpinnerReader forPowConverter = new UnitSpinnerReader(
 						forwardPowerUnitSpinner);
 				double forPowUnit = forPowConverter.getMultiplier();
@@ -159,16 +159,16 @@ public class MismatchLossFragment extends Fragment implements
 						.toString()) * forPowUnit;
 				rp = Double.parseDouble(reflectedPowerInput.getText()
 						.toString()) * refPowUnit;
-				fp = frwdP - rp;
+				netP = frwdP - rp;
 
 				if (rp < frwdP) {
 					// Net power is forward minus reflected, so the loss is 10·log10(Pfwd / (Pfwd −
 					// Prefl)). For example, 100 W forward and 10 W reflected give 10·log10(100/90)
 					// ≈ 0.45757 dB. Reflected power must stay below forward power, else the net
 					// power is zero or negative.
-					calculatedDb = 10 * (Math.log10((frwdP / fp)));
+					calculatedDb = 10 * (Math.log10((frwdP / netP)));
 					result = df.format(calculatedDb);
-					answerString = cableMissmatchMsg + " =";
+					answerString = mismatchLossMsg + " =";
 					answerName.setText(answerString);
 					answerValue.setText(result);
 					answerSymbol = "dB";
@@ -192,7 +192,7 @@ public class MismatchLossFragment extends Fragment implements
 					// argument zero, so the result is Infinity.
 					calculatedDb = -10 * Math.log10(1 - Math.pow(rc, 2));
 					result = df.format(calculatedDb);
-					answerString = cableMissmatchMsg + " =";
+					answerString = mismatchLossMsg + " =";
 					answerName.setText(answerString);
 					answerValue.setText(result);
 					answerSymbol = "dB";
@@ -217,7 +217,7 @@ public class MismatchLossFragment extends Fragment implements
 					double rc = (VSWR - 1) / (VSWR + 1);
 					calculatedDb = -10 * Math.log10(1 - Math.pow(rc, 2));
 					result = df.format(calculatedDb);
-					answerString = cableMissmatchMsg + " =";
+					answerString = mismatchLossMsg + " =";
 					answerName.setText(answerString);
 					answerValue.setText(result);
 					answerSymbol = "dB";
@@ -249,13 +249,13 @@ public class MismatchLossFragment extends Fragment implements
 				"sharedPrefs", Context.MODE_PRIVATE);
 		// The default of true means the device keyboard and the basic Calc and Clear buttons are
 		// used until the preference is set.
-		useBuiltInKB = sharedPref.getBoolean("useDeviceKeyboard", true);
+		useDeviceKeyboard = sharedPref.getBoolean("useDeviceKeyboard", true);
 
 		// Textview's
 		forwardPowerLabel = (TextView) view.findViewById(R.id.tvMLForPow);
 		reflectedPowerLabel = (TextView) view.findViewById(R.id.tvMLRefPow);
 		vswrLabel = (TextView) view.findViewById(R.id.tvMLVswr);
-		returnLossLabel = (TextView) view.findViewById(R.id.tvMLRC);
+		reflectionCoefLabel = (TextView) view.findViewById(R.id.tvMLRC);
 		enterValuesLabel = (TextView) view.findViewById(R.id.tvMLEnterValues);
 		answerName = (TextView) view.findViewById(R.id.tvMLAnsName);
 		answerValue = (TextView) view.findViewById(R.id.tvMLAnsValue);
@@ -275,7 +275,7 @@ public class MismatchLossFragment extends Fragment implements
 
 		// Touch interception is installed only when the custom keypad replaces the device
 		// keyboard.
-		if (!useBuiltInKB) {
+		if (!useDeviceKeyboard) {
 			forwardPowerInput.setOnTouchListener(this);
 			reflectedPowerInput.setOnTouchListener(this);
 			VSWRInput.setOnTouchListener(this);
@@ -285,19 +285,19 @@ public class MismatchLossFragment extends Fragment implements
 		forwardPowerUnitSpinner = (Spinner) view.findViewById(R.id.spMLForPow);
 		reflectedPowerUnitSpinner = (Spinner) view.findViewById(R.id.spMLRefPow);
 
-		ArrayAdapter<CharSequence> adapter0 = new ArrayAdapter<CharSequence>(
+		ArrayAdapter<CharSequence> forwardPowerAdapter = new ArrayAdapter<CharSequence>(
 				context, R.layout.spinner_text_item,
 				getResources().getStringArray(R.array.watt));
-		adapter0.setDropDownViewResource(R.layout.spinner_list_item);
+		forwardPowerAdapter.setDropDownViewResource(R.layout.spinner_list_item);
 		// Apply the adapter to the spinner
-		forwardPowerUnitSpinner.setAdapter(adapter0);
+		forwardPowerUnitSpinner.setAdapter(forwardPowerAdapter);
 
-		ArrayAdapter<CharSequence> adapter1 = new ArrayAdapter<CharSequence>(
+		ArrayAdapter<CharSequence> reflectedPowerAdapter = new ArrayAdapter<CharSequence>(
 				context, R.layout.spinner_text_item,
 				getResources().getStringArray(R.array.watt));
-		adapter1.setDropDownViewResource(R.layout.spinner_list_item);
+		reflectedPowerAdapter.setDropDownViewResource(R.layout.spinner_list_item);
 		// Apply the adapter to the spinner
-		reflectedPowerUnitSpinner.setAdapter(adapter1);
+		reflectedPowerUnitSpinner.setAdapter(reflectedPowerAdapter);
 
 		forwardPowerUnitSpinner.setSelection(8);
 		reflectedPowerUnitSpinner.setSelection(8);
@@ -345,7 +345,7 @@ public class MismatchLossFragment extends Fragment implements
 		// Messages
 		enterAllFieldsMsg = getString(R.string.enter_all_fields);
 		enterValueMsg = getString(R.string.enter_value);
-		cableMissmatchMsg = getString(R.string.mismatch_loss);
+		mismatchLossMsg = getString(R.string.mismatch_loss);
 		VSWRLabelMsg = getString(R.string.enter_value_col);
 		enterValuesMsg = getString(R.string.enter_values);
 
@@ -362,7 +362,7 @@ public class MismatchLossFragment extends Fragment implements
 
 	@Override
 	public void onClick(View v) {
-		if (useBuiltInKB) {
+		if (useDeviceKeyboard) {
 			int id = v.getId();
 			switch (id) {
 			case R.id.bBasicCalc:
@@ -380,7 +380,7 @@ public class MismatchLossFragment extends Fragment implements
 			}
 		}
 
-		if (!useBuiltInKB) {
+		if (!useDeviceKeyboard) {
 			try {
 				String str = ((Button) v).getText().toString();
 

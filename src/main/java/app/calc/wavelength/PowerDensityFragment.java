@@ -38,7 +38,7 @@ public class PowerDensityFragment extends Fragment implements OnClickListener, O
 	private Spinner spRange;
 	
 	private double txPowerUnit;
-	private double antGainLinearW;
+	private double antGainLinear;
 	private double rangeUnit;
 	
 	private Button bCalc;
@@ -51,8 +51,8 @@ public class PowerDensityFragment extends Fragment implements OnClickListener, O
 	private TableLayout tl;
 	private TableRow tra;
 	
-	private int proCol;
-	private int defaultCol;
+	private int activeBackground;
+	private int inactiveBackground;
 	
 	private View myView;
 	
@@ -67,14 +67,14 @@ public class PowerDensityFragment extends Fragment implements OnClickListener, O
 		try
 		{
 			// The three readers must run before the parses below, because they set txPowerUnit,
-			// antGainLinearW and rangeUnit. An unmatched spinner position keeps the previous
+			// antGainLinear and rangeUnit. An unmatched spinner position keeps the previous
 			// value.
 			readTxPowerSpinner();
 			readAntGainSpinner();
 			readRangeSpinner();
 
 			double tpW = Double.parseDouble(etTxPower.getText().toString())*txPowerUnit;
-			double antGain = antGainLinearW;
+			double antGain = antGainLinear;
 			double rangeM = Double.parseDouble(etRange.getText().toString())*rangeUnit;
 			// Power density at range R is Pd = P·G / (4πR²) in W/m². For example, 1 kW with 10 dBi
 			// gain (linear 10) at 1 km gives 1e4 / (4π·1e6) ≈ 7.96e-4 W/m².
@@ -103,7 +103,7 @@ public class PowerDensityFragment extends Fragment implements OnClickListener, O
 		spTxPower.setSelection(3);
 		spTxAntGain.setSelection(0);
 		spRange.setSelection(1);
-		tra.setBackgroundResource(defaultCol);
+		tra.setBackgroundResource(inactiveBackground);
 	}
 	
 	private void readAntGainSpinner()
@@ -113,12 +113,12 @@ public class PowerDensityFragment extends Fragment implements OnClickListener, O
 		{
 		case 0:
 			// Position 0 takes the entry as a linear gain ratio with no conversion.
-			antGainLinearW = Double.parseDouble(etTxAntGain.getText().toString());
+			antGainLinear = Double.parseDouble(etTxAntGain.getText().toString());
 			break;
 		case 1:
 		    double antgainDb = Double.parseDouble(etTxAntGain.getText().toString());
 		    // Converts dB to a linear ratio, so 20 dB gives 10^2 = 100.
-		    antGainLinearW = Math.pow(10,(antgainDb/10));
+		    antGainLinear = Math.pow(10,(antgainDb/10));
 			break;
 		default:
 			break;
@@ -183,7 +183,7 @@ public class PowerDensityFragment extends Fragment implements OnClickListener, O
 	
 	private void highlightResult()
 	{
-			tra.setBackgroundResource(proCol);
+			tra.setBackgroundResource(activeBackground);
 	}
 	
 	private void initViews()
@@ -284,8 +284,8 @@ public class PowerDensityFragment extends Fragment implements OnClickListener, O
 		tra = (TableRow)myView.findViewById(R.id.trAnsPowerDensity);
 		// The answer row switches to this background after a successful calculation. A background
 		// resource of 0 clears it.
-		proCol = R.drawable.apptheme_textfield_activated_holo_dark;
-		defaultCol = 0;
+		activeBackground = R.drawable.apptheme_textfield_activated_holo_dark;
+		inactiveBackground = 0;
 	}
 	
 	
@@ -293,7 +293,7 @@ public class PowerDensityFragment extends Fragment implements OnClickListener, O
 	{
 		if (deviceKb==true)
 		{
-			tl.setVisibility(8);
+			tl.setVisibility(View.GONE);
 			bCalc.setVisibility(View.VISIBLE);
 			bClear.setVisibility(View.VISIBLE);
 		}

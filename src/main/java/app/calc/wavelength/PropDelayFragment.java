@@ -347,18 +347,18 @@ public class PropDelayFragment extends Fragment implements OnTouchListener,
 		switch (v.getId())
 		{
 		case R.id.etPropDelDistance:
-			int inclType = distanceInput.getInputType();
+			int distanceInputType = distanceInput.getInputType();
 			distanceInput.setInputType(InputType.TYPE_NULL);
 			distanceInput.onTouchEvent(motionEvent);
-			distanceInput.setInputType(inclType);
+			distanceInput.setInputType(distanceInputType);
 			distanceInput.requestFocus();
 			editText = distanceInput;
 			break;
 		case R.id.etPropDelTime:
-			int declType = timeInput.getInputType();
+			int timeInputType = timeInput.getInputType();
 			timeInput.setInputType(InputType.TYPE_NULL);
 			timeInput.onTouchEvent(motionEvent);
-			timeInput.setInputType(declType);
+			timeInput.setInputType(timeInputType);
 			timeInput.requestFocus();
 			editText = timeInput;
 			break;
@@ -442,8 +442,8 @@ public class PropDelayFragment extends Fragment implements OnTouchListener,
 				String buttonPressed=((Button) v).getText().toString();
 				// If neither field has focus, the earlier target is kept. Before any field has had
 				// focus it is null, and the outer catch shows the select-value toast.
-				if(distanceInput.hasFocus())focusedInput=(EditText) distanceInput;
-				if(timeInput.hasFocus())focusedInput=(EditText) timeInput;				
+				if(distanceInput.hasFocus())focusedInput=distanceInput;
+				if(timeInput.hasFocus())focusedInput=timeInput;				
 				
 				Editable inputText = focusedInput.getText();			
 				

@@ -32,10 +32,10 @@ public class RadarMaxRangeFragment extends Fragment implements View.OnClickListe
 	private EditText txPowerIn, txAntGainIn, freqIn, areaIn, minSigIn, focusedET;
 	private Spinner txPowerSp, txAntGainSp, txFreqSp, areaSp, minSigSp;
 	private Button calc, clear;
-	private boolean useRFCalcPadIsSet;
+	private boolean useDeviceKeyboard;
 	private TableLayout numberSignedKeyboard;
  	private TableRow ansTr;
- 	private int bg1, bg2;
+ 	private int activeBackground, inactiveBackground;
 	private double txPowerScale, freqScale, areaM2, minSigScale, txAntGain;
 
 	private void calculate() {
@@ -50,7 +50,7 @@ public class RadarMaxRangeFragment extends Fragment implements View.OnClickListe
 			readAntGain();
 			readFreqScale();
 			readArea();
-			readminSigScale();
+			readMinSigScale();
 		
 			// radar max range equation 
 			double txP = (Double.parseDouble(txPowerIn.getText().toString())) * txPowerScale;
@@ -71,8 +71,7 @@ public class RadarMaxRangeFragment extends Fragment implements View.OnClickListe
 			// highlight answer background
 			highlightResult();
 		} catch (Exception e) {		
-			// A duration of 1 is Toast.LENGTH_LONG.
-			Toast.makeText(context, getString(R.string.enter_all_fields), 1).show();
+			Toast.makeText(context, getString(R.string.enter_all_fields), Toast.LENGTH_LONG).show();
 		}
 	} 
 
@@ -95,7 +94,7 @@ public class RadarMaxRangeFragment extends Fragment implements View.OnClickListe
 		minSigSp.setSelection(0);
 		
 		// clear answer background
-	    ansTr.setBackgroundResource(bg2); 
+	    ansTr.setBackgroundResource(inactiveBackground); 
 	}
 
 	/** Read area values **/
@@ -144,7 +143,7 @@ public class RadarMaxRangeFragment extends Fragment implements View.OnClickListe
 	}
 
 	/** read radar min signal received **/
-	private void readminSigScale() {
+	private void readMinSigScale() {
 		// process variable by selected scale
 		switch (minSigSp.getSelectedItemPosition()) {
 		case 0: minSigScale = 1.0; // W
@@ -171,7 +170,7 @@ public class RadarMaxRangeFragment extends Fragment implements View.OnClickListe
 
 	/** Highlight the result background **/
 	private void highlightResult() {
-		ansTr.setBackgroundResource(bg1); // to highlight full row ansTr
+		ansTr.setBackgroundResource(activeBackground); // to highlight full row ansTr
 	}
 
 	private void initViews() /** instantiate **/ { 
@@ -181,7 +180,7 @@ public class RadarMaxRangeFragment extends Fragment implements View.OnClickListe
 		final SharedPreferences preference = getContext().getSharedPreferences("sharedPrefs", Context.MODE_PRIVATE);
 		// When true, the device keyboard is used and the on-screen pad is hidden. The default is
 		// true.
-		useRFCalcPadIsSet = preference.getBoolean("useDeviceKeyboard", true);
+		useDeviceKeyboard = preference.getBoolean("useDeviceKeyboard", true);
 
 		// display image for current section
 		ImageView im = (ImageView) rootView.findViewById(R.id.ivRadarMaxRange); 
@@ -200,7 +199,7 @@ public class RadarMaxRangeFragment extends Fragment implements View.OnClickListe
 		minSigIn = (EditText) rootView.findViewById(R.id.etRadarMaxRangeMinSig);
 		
 		// touch listener to deactivate the soft keyboard
-		if (!useRFCalcPadIsSet) {			
+		if (!useDeviceKeyboard) {			
 			txPowerIn.setOnTouchListener(this);
 			txAntGainIn.setOnTouchListener(this);
 			freqIn.setOnTouchListener(this);
@@ -289,20 +288,20 @@ public class RadarMaxRangeFragment extends Fragment implements View.OnClickListe
 		ansTr = (TableRow) rootView.findViewById(R.id.trAnsRadarMaxRange);
 
 		// background 
-		bg1 = R.drawable.apptheme_textfield_activated_holo_dark;
+		activeBackground = R.drawable.apptheme_textfield_activated_holo_dark;
 		// Resource 0 removes the row background.
-		bg2 = 0;  
+		inactiveBackground = 0;  
 	}
 
 	private void updateKeyboardVisibility() {
 		// Show device keyboard
-		if (useRFCalcPadIsSet) {
+		if (useDeviceKeyboard) {
 			numberSignedKeyboard.setVisibility(View.GONE);
 			calc.setVisibility(View.VISIBLE);
 			clear.setVisibility(View.VISIBLE); 
 		}
 		// Show RF keyboard 
-		if (!useRFCalcPadIsSet) {
+		if (!useDeviceKeyboard) {
 			numberSignedKeyboard.setVisibility(View.VISIBLE);
 			calc.setVisibility(View.GONE);
 			clear.setVisibility(View.GONE);
@@ -313,7 +312,7 @@ public class RadarMaxRangeFragment extends Fragment implements View.OnClickListe
 	@Override
 	public void onClick(View v) {
 		// Device keyboard
-		if (useRFCalcPadIsSet) {
+		if (useDeviceKeyboard) {
 			switch (v.getId()) {   
 			case R.id.bBasicCalc: calculate();
 			break;
@@ -323,7 +322,7 @@ public class RadarMaxRangeFragment extends Fragment implements View.OnClickListe
 		}
 
 		// RF keyboard
-		if (!useRFCalcPadIsSet) {
+		if (!useDeviceKeyboard) {
 			try {
 				// The cast assumes every registered view is a Button, which holds for all
 				// listeners set in initViews.
@@ -398,7 +397,7 @@ public class RadarMaxRangeFragment extends Fragment implements View.OnClickListe
 					break;
 				}
 			} catch (Exception e) {
-				Toast.makeText(context, getString(R.string.select_known_value), 1).show();
+				Toast.makeText(context, getString(R.string.select_known_value), Toast.LENGTH_LONG).show();
 			}
 		}
 	}

@@ -67,7 +67,7 @@ public class ReturnLossFragment extends Fragment implements RadioGroup.OnChecked
     private TextView textViewEnterValues;
     
     private RadioButton returnLossForPow;
-    private RadioButton returnLossRefPow;
+    private RadioButton returnLossVolt;
     private RadioButton returnLossRC;
     private RadioButton returnLossVswr;
     
@@ -85,7 +85,7 @@ public class ReturnLossFragment extends Fragment implements RadioGroup.OnChecked
   	
   	private TableLayout numberSignedKeyboard;
   	
-  	private Button basicCalibrateButton;
+  	private Button basicCalculateButton;
   	private Button basicClearButton;
   	private EditText selectedEditText;
   	
@@ -103,16 +103,16 @@ public class ReturnLossFragment extends Fragment implements RadioGroup.OnChecked
     
     private TableRow rowAnsReturnLoss;  
 
-    private boolean showHideCustomKeyboard;
+    private boolean useDeviceKeyboard;
     /**
      * This holds a drawable resource id, not a colour value.
      */
-    private int getHighlightedColour;
+    private int highlightedBackground;
     /**
      * This holds 0 once initViews runs. Passing 0 to setBackgroundResource removes the row
      * background instead of loading a drawable.
      */
-    private int getUnHighlightedColour;
+    private int unhighlightedBackground;
     private Context rootContext;
   	
   	//---------------BUTTONS AND ON-SCREEN KEYPAD---------------
@@ -120,15 +120,15 @@ public class ReturnLossFragment extends Fragment implements RadioGroup.OnChecked
   	public void onClick(View v) {
   	  
   	  //Perform calculations from the basic buttons when the device keyboard is used
-  	  if (showHideCustomKeyboard) {
+  	  if (useDeviceKeyboard) {
         // In device-keyboard mode only the two basic buttons are handled. With no radio checked,
         // calculate does nothing.
         switch(v.getId()) {
             case R.id.bBasicCalc:
               if (returnLossForPow.isChecked()) { calcReturnLossFromPower(); }
-              // The returnLossRefPow radio selects the voltage mode. onCheckedChanged shows the
+              // The returnLossVolt radio selects the voltage mode. onCheckedChanged shows the
               // incident and reflected voltage fields for it, so it runs the voltage calculation.
-              if (returnLossRefPow.isChecked()) { calcReturnLossFromVoltage(); }
+              if (returnLossVolt.isChecked()) { calcReturnLossFromVoltage(); }
               if (returnLossRC.isChecked())     { calcFromReflectionCoefficient();}
               if (returnLossVswr.isChecked())   { calcFromVswr(); }
               break;
@@ -138,7 +138,7 @@ public class ReturnLossFragment extends Fragment implements RadioGroup.OnChecked
       }
       
       //Perform calculations from custom keyboard
-      if (!showHideCustomKeyboard) {
+      if (!useDeviceKeyboard) {
         try {
           // Every view given this listener is a Button, so the cast holds. Only digit and point
           // key text is appended below.
@@ -171,7 +171,7 @@ public class ReturnLossFragment extends Fragment implements RadioGroup.OnChecked
              switch (v.getId()) {
                case R.id.bNSKBCalc:
                    if (returnLossForPow.isChecked()) { calcReturnLossFromPower();}
-                   if (returnLossRefPow.isChecked()) { calcReturnLossFromVoltage(); }
+                   if (returnLossVolt.isChecked()) { calcReturnLossFromVoltage(); }
                    if (returnLossRC.isChecked()) { calcFromReflectionCoefficient(); }
                    if (returnLossVswr.isChecked()) { calcFromVswr(); }
                    break;
@@ -236,18 +236,18 @@ public class ReturnLossFragment extends Fragment implements RadioGroup.OnChecked
             //apply selected unit multiplier to forward power
             unitConvert = new UnitSpinnerReader(returnLossForPowUnitSpinner);
             convertForPow = unitConvert.getMultiplier();
-            double dbForwardPower = Double.parseDouble(forward_power);
-            dbForwardPower = dbForwardPower * convertForPow;
+            double forwardPowerValue = Double.parseDouble(forward_power);
+            forwardPowerValue = forwardPowerValue * convertForPow;
 
             double convertReflectedPow = 1;
             String reflected_power = returnLossRefPowEditText.getText().toString();
             unitConvert = new UnitSpinnerReader(returnLossRefPowUnitSpinner);
             convertReflectedPow = unitConvert.getMultiplier();
-            double dbReflectedPower = Double.parseDouble(reflected_power);
-            dbReflectedPower = dbReflectedPower * convertReflectedPow;
+            double reflectedPowerValue = Double.parseDouble(reflected_power);
+            reflectedPowerValue = reflectedPowerValue * convertReflectedPow;
             
             // Return Loss = 10 * log(forward_power / reflected_power)
-            double returnLossPowResult = Math.log10(dbForwardPower / dbReflectedPower) * 10;
+            double returnLossPowResult = Math.log10(forwardPowerValue / reflectedPowerValue) * 10;
             ansDouble = returnLossPowResult;
             ansString = decimalFormat.format(ansDouble);
             ansName.setText(stringReturnLoss + " =");
@@ -273,18 +273,18 @@ public class ReturnLossFragment extends Fragment implements RadioGroup.OnChecked
         String incident_voltage = returnLossIncVoltEditText.getText().toString();
         unitConvert = new UnitSpinnerReader(returnLossIncVoltUnitSpinner);
         convertIncVolt = unitConvert.getMultiplier();
-        double dbIncidentVoltage = Double.parseDouble(incident_voltage);
-        dbIncidentVoltage = dbIncidentVoltage * convertIncVolt;
+        double incidentVoltageValue = Double.parseDouble(incident_voltage);
+        incidentVoltageValue = incidentVoltageValue * convertIncVolt;
         
         double convertRefVolt = 1;
         String reflected_voltage = returnLossRefVoltEditText.getText().toString();
         unitConvert = new UnitSpinnerReader(returnLossRefVoltUnitSpinner);
         convertRefVolt = unitConvert.getMultiplier();
-        double dbReflectedVoltage = Double.parseDouble(reflected_voltage);
-        dbReflectedVoltage = dbReflectedVoltage * convertRefVolt;
+        double reflectedVoltageValue = Double.parseDouble(reflected_voltage);
+        reflectedVoltageValue = reflectedVoltageValue * convertRefVolt;
         
         // Return Loss = -20 * log(reflected voltage / incident voltage)
-        double returnLossVoltResult = Math.log10(dbReflectedVoltage / dbIncidentVoltage) * -20;
+        double returnLossVoltResult = Math.log10(reflectedVoltageValue / incidentVoltageValue) * -20;
         ansDouble = returnLossVoltResult;
         ansString = decimalFormat.format(ansDouble);
         ansName.setText(stringReturnLoss + " =");
@@ -301,21 +301,20 @@ public class ReturnLossFragment extends Fragment implements RadioGroup.OnChecked
     //-----------------RETURN LOSS FROM REFLECTION COEFFICIENT------------------
     private void calcFromReflectionCoefficient(){
         try {
-            double returnLossFromRC = Double.parseDouble(returnLossRCEditText.getText()
+            double reflectionCoefficient = Double.parseDouble(returnLossRCEditText.getText()
                     .toString());
                     
             // Accepts 0 to 1 inclusive. The range test is negated, so NaN also takes the rejection
             // branch. That branch clears every field before showing the allowed range.
-            if (!(returnLossFromRC >= 0 && returnLossFromRC <= 1))
+            if (!(reflectionCoefficient >= 0 && reflectionCoefficient <= 1))
             {
                 clearInputs();
-                String values = getString(R.string.reflection_coefficient);
-                Toast.makeText(rootContext,values + " 0 - 1",Toast.LENGTH_LONG).show();
+                Toast.makeText(rootContext,getString(R.string.reflection_coefficient) + " 0 - 1",Toast.LENGTH_LONG).show();
 
             }else{
   
             // Return Loss from Reflection Coefficient = -20 * log(reflection coefficient)
-            double rclogCalc = (-20) * Math.log10(returnLossFromRC);
+            double rclogCalc = (-20) * Math.log10(reflectionCoefficient);
             ansDouble = rclogCalc;
             ansString = decimalFormat.format(ansDouble);
             ansName.setText(stringReturnLoss + " =");
@@ -334,20 +333,19 @@ public class ReturnLossFragment extends Fragment implements RadioGroup.OnChecked
     //------------------RETURN LOSS FROM VSWR-----------------------
     private void calcFromVswr(){
         try {
-            double returnLossVSWR = Double.parseDouble(returnLossVswrEditText
+            double vswr = Double.parseDouble(returnLossVswrEditText
                     .getText().toString());
            
            // VSWR must be strictly above 1, because at exactly 1 the ratio below would be 0. The
            // negated test also rejects NaN. Rejection clears all fields before the message.
-           if (!(returnLossVSWR > 1)){
+           if (!(vswr > 1)){
              clearInputs();
-             String values2 = getString(R.string.vswr);
-             Toast.makeText(rootContext,values2 + " > 1",Toast.LENGTH_LONG).show();
+             Toast.makeText(rootContext,getString(R.string.vswr) + " > 1",Toast.LENGTH_LONG).show();
            }else{
 
               
             // Return Loss in dB = -20 * log[(VSWR - 1)/(VSWR + 1)] 
-            double vswrCalc = (returnLossVSWR - 1) / (returnLossVSWR + 1);
+            double vswrCalc = (vswr - 1) / (vswr + 1);
             vswrCalc = Math.log10(vswrCalc) * -20;
             
             ansDouble = vswrCalc;
@@ -370,11 +368,10 @@ public class ReturnLossFragment extends Fragment implements RadioGroup.OnChecked
   	  
   	    rootContext = getActivity();
   	    //Get preference value
-        SharedPreferences settings = getActivity().getSharedPreferences("sharedPrefs", 0);
-        boolean getKeyboardValue = settings.getBoolean("useDeviceKeyboard", true);
+        SharedPreferences settings = getActivity().getSharedPreferences("sharedPrefs", Context.MODE_PRIVATE);
+        useDeviceKeyboard = settings.getBoolean("useDeviceKeyboard", true);
         // True means the device keyboard is used, and the preference defaults to true. False means
         // the custom keypad is shown. Every branch on this flag in the class follows that meaning.
-        showHideCustomKeyboard = getKeyboardValue;
   	  
   	    returnLossForPowLabel = (TextView) returnLossFragmentView.findViewById(R.id.tvRLForPow);  
         returnLossRefPowLabel = (TextView) returnLossFragmentView.findViewById(R.id.tvRLRefPow);
@@ -392,7 +389,7 @@ public class ReturnLossFragment extends Fragment implements RadioGroup.OnChecked
   	    RadioGroup returnLossRadioGroup = (RadioGroup) returnLossFragmentView.findViewById(R.id.radioGroupRL);
         returnLossRadioGroup.setOnCheckedChangeListener(this);
         returnLossForPow = (RadioButton) returnLossFragmentView.findViewById(R.id.radioRL0);
-        returnLossRefPow = (RadioButton) returnLossFragmentView.findViewById(R.id.radioRL1);
+        returnLossVolt = (RadioButton) returnLossFragmentView.findViewById(R.id.radioRL1);
         returnLossRC = (RadioButton) returnLossFragmentView.findViewById(R.id.radioRL2);
         returnLossVswr = (RadioButton) returnLossFragmentView.findViewById(R.id.radioRL3);
         
@@ -408,7 +405,7 @@ public class ReturnLossFragment extends Fragment implements RadioGroup.OnChecked
         // Touch listeners are attached only for the custom keypad, which relies on them to route
         // focus and keep the system keyboard closed. With the device keyboard the fields keep
         // their normal touch handling.
-        if (!showHideCustomKeyboard) {
+        if (!useDeviceKeyboard) {
         //listen for which field is in focus to set the target for the input method
         returnLossForPowEditText.setOnTouchListener(this);
         returnLossRefPowEditText.setOnTouchListener(this);
@@ -452,7 +449,7 @@ public class ReturnLossFragment extends Fragment implements RadioGroup.OnChecked
         returnLossRefVoltUnitSpinner.setSelection(8);
   		  
   		  //Buttons to calculate and clear
-        basicCalibrateButton = (Button) returnLossFragmentView.findViewById(R.id.bBasicCalc);
+        basicCalculateButton = (Button) returnLossFragmentView.findViewById(R.id.bBasicCalc);
         basicClearButton = (Button) returnLossFragmentView.findViewById(R.id.bBasicClear);
   			
   			//Set on-screen keyboard buttons
@@ -472,7 +469,7 @@ public class ReturnLossFragment extends Fragment implements RadioGroup.OnChecked
         Button keyBack = (Button) returnLossFragmentView.findViewById(R.id.bNSKBBack);
         Button keySign = (Button) returnLossFragmentView.findViewById(R.id.bNSKBSign);
 
-        basicCalibrateButton.setOnClickListener(this); 
+        basicCalculateButton.setOnClickListener(this); 
         basicClearButton.setOnClickListener(this);
         buttonNSKeypadCalc.setOnClickListener(this);
         buttonNSKeypadClear.setOnClickListener(this);
@@ -506,25 +503,25 @@ public class ReturnLossFragment extends Fragment implements RadioGroup.OnChecked
         //TableRows to display the answer
         rowAnsReturnLoss = (TableRow) returnLossFragmentView.findViewById(R.id.trAnsRL);
 				//set row background highlight to active 
-				getHighlightedColour = R.drawable.apptheme_textfield_activated_holo_dark;
+				highlightedBackground = R.drawable.apptheme_textfield_activated_holo_dark;
 				//set row background to default row colour
-				getUnHighlightedColour = 0;
+				unhighlightedBackground = 0;
 		
   	}
   	
   	/**
   	 * Shows either the custom keypad or the two basic buttons, never both, according to
-  	 * showHideCustomKeyboard.
+  	 * useDeviceKeyboard.
   	 */
   	private void updateKeyboardVisibility () {
-      if (showHideCustomKeyboard) {
+      if (useDeviceKeyboard) {
         numberSignedKeyboard.setVisibility(View.GONE);
-        basicCalibrateButton.setVisibility(View.VISIBLE);
+        basicCalculateButton.setVisibility(View.VISIBLE);
         basicClearButton.setVisibility(View.VISIBLE);
        }
-      if (!showHideCustomKeyboard) {
+      if (!useDeviceKeyboard) {
         numberSignedKeyboard.setVisibility(View.VISIBLE);
-        basicCalibrateButton.setVisibility(View.GONE);
+        basicCalculateButton.setVisibility(View.GONE);
         basicClearButton.setVisibility(View.GONE);
        }
     }
@@ -745,12 +742,12 @@ public class ReturnLossFragment extends Fragment implements RadioGroup.OnChecked
     ansSymbol.setText("");
     
     //set row background to default row colour
-    rowAnsReturnLoss.setBackgroundResource(getUnHighlightedColour);
+    rowAnsReturnLoss.setBackgroundResource(unhighlightedBackground);
   }
   
   private void highlightAnswer(){
     //highlight row with calculation answer
-    rowAnsReturnLoss.setBackgroundResource(getHighlightedColour);
+    rowAnsReturnLoss.setBackgroundResource(highlightedBackground);
   }
   
   @Override
