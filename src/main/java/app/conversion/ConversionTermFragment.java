@@ -167,8 +167,8 @@ public class ConversionTermFragment extends Fragment implements android.view.Vie
 				case R.id.bNSKBSign:// +/-
 
 					String inputText = focusedInput.getText().toString();
-					int i = inputText.length();// Number of Characters in Input
-					if (i > 0) {
+					int inputLength = inputText.length();// Number of Characters in Input
+					if (inputLength > 0) {
 
 						try {
 							// A lone "0" keeps its sign. This break leaves the switch.
@@ -178,7 +178,7 @@ public class ConversionTermFragment extends Fragment implements android.view.Vie
 							// This toggles the sign: a leading '-' is stripped, otherwise one is
 							// prepended.
 							if (inputText.charAt(0) == '-') {
-								focusedInput.setText(inputText.subSequence(1, i));
+								focusedInput.setText(inputText.subSequence(1, inputLength));
 							} else {
 								inputText = "-" + inputText;
 								focusedInput.setText(inputText);
@@ -300,7 +300,7 @@ public class ConversionTermFragment extends Fragment implements android.view.Vie
 	private void bindViews(){
 		context = getActivity();
 		SharedPreferences settings = getActivity().getSharedPreferences(
-				"sharedPrefs", 0);
+				"sharedPrefs", Context.MODE_PRIVATE);
 
 		// With no stored preference, the device keyboard is used.
 		useDeviceKeyboard = settings.getBoolean("useDeviceKeyboard", true);
@@ -402,8 +402,8 @@ public class ConversionTermFragment extends Fragment implements android.view.Vie
 
 		calcButton = (Button) rootView.findViewById(R.id.bBasicCalc);
 		clearButton = (Button) rootView.findViewById(R.id.bBasicClear);
-		Button calcButton1 = (Button) rootView.findViewById(R.id.bNSKBCalc);
-		Button clearButton1 = (Button) rootView.findViewById(R.id.bNSKBClear);
+		Button nskbCalcButton = (Button) rootView.findViewById(R.id.bNSKBCalc);
+		Button nskbClearButton = (Button) rootView.findViewById(R.id.bNSKBClear);
 		Button numButton0 = (Button) rootView.findViewById(R.id.bNSKB0);
 		Button numButton1 = (Button) rootView.findViewById(R.id.bNSKB1);
 		Button numButton2 = (Button) rootView.findViewById(R.id.bNSKB2);
@@ -419,8 +419,8 @@ public class ConversionTermFragment extends Fragment implements android.view.Vie
 		Button signButton = (Button) rootView.findViewById(R.id.bNSKBSign);
 		calcButton.setOnClickListener(this);
 		clearButton.setOnClickListener(this);
-		calcButton1.setOnClickListener(this);
-		clearButton1.setOnClickListener(this);
+		nskbCalcButton.setOnClickListener(this);
+		nskbClearButton.setOnClickListener(this);
 		numButton0.setOnClickListener(this);
 		numButton1.setOnClickListener(this);
 		numButton2.setOnClickListener(this);

@@ -192,14 +192,14 @@ public class FieldStrengthFragment extends Fragment implements
 		if (radioButtonID != -1 && group.equals(fromGroup)) {
 			RadioButton fromRadioButton = (RadioButton) rootView
 					.findViewById(radioButtonID);
-			fromUnitLabel = (String) fromRadioButton.getText().toString();
+			fromUnitLabel = fromRadioButton.getText().toString();
 			selectionLabel.setText(selectionText + ": " + fromUnitLabel + " -");
 		}
 
 		if (radioButtonID != -1 && group.equals(toGroup)) {
 			RadioButton toRadioButton = (RadioButton) rootView
 					.findViewById(radioButtonID);
-			toUnitLabel = (String) toRadioButton.getText().toString();
+			toUnitLabel = toRadioButton.getText().toString();
 			// fromUnitLabel keeps the value set by the last from-selection. The to-buttons are
 			// shown only after a from-unit has been picked.
 			selectionLabel.setText(selectionText + ": " + fromUnitLabel
@@ -404,20 +404,20 @@ public class FieldStrengthFragment extends Fragment implements
 							knownInput.setSelection(knownInput.length());
 						}
 					} catch (IndexOutOfBoundsException e) {
-						Toast toast3 = Toast.makeText(context,
+						Toast signErrorToast = Toast.makeText(context,
 								"Error",
 								Toast.LENGTH_SHORT);
-						toast3.show();
+						signErrorToast.show();
 					}
 					break;
 
 				}
 
 			} catch (Exception e) {
-				Toast toast1 = Toast.makeText(context,
+				Toast selectValueToast = Toast.makeText(context,
 						getString(R.string.select_known_value),
 						Toast.LENGTH_LONG);
-				toast1.show();
+				selectValueToast.show();
 			}
 		}
 	}

@@ -96,7 +96,7 @@ public class PowerConversionFragment extends Fragment implements RadioGroup.OnCh
     /** Formatted numeric result displayed in the answer row. */
     private String resultText;
     /** Selection sentence used by the selection label. */
-    private String selectionLabel;
+    private String selectionPrefix;
     /** Raw text from the input field. */
     private String inputText;
     /** Watt unit prefix of the result followed by "W". */
@@ -110,9 +110,9 @@ public class PowerConversionFragment extends Fragment implements RadioGroup.OnCh
     private UnitSpinnerReader unitFactorHelper;
 
     /** Background resource highlighting the active calculator answer row. */
-    private int activeFieldColor;
+    private int activeRowBackground;
     /** Background resource returning the answer row to the inactive state. */
-    private int inactiveFieldColor;
+    private int inactiveRowBackground;
 
     /**
      * Calculate and Clear buttons for the device keyboard mode; they are visible only when that
@@ -338,7 +338,7 @@ public class PowerConversionFragment extends Fragment implements RadioGroup.OnCh
         answerNameView.setText("");
         answerValueView.setText("");
         answerSymbolView.setText("");
-        answerRow.setBackgroundResource(inactiveFieldColor);
+        answerRow.setBackgroundResource(inactiveRowBackground);
 
         // The prefix spinner is only needed when watts are the source; the dB sources use the raw
         // number.
@@ -361,7 +361,7 @@ public class PowerConversionFragment extends Fragment implements RadioGroup.OnCh
         answerNameView.setText("");
         answerValueView.setText("");
         answerSymbolView.setText("");
-        answerRow.setBackgroundResource(inactiveFieldColor);
+        answerRow.setBackgroundResource(inactiveRowBackground);
         // Same index as the default set in initViews.
         wattSpinner.setSelection(8);
     }
@@ -398,7 +398,7 @@ public class PowerConversionFragment extends Fragment implements RadioGroup.OnCh
 
         // Reached only after a calculation has finished without an exception, so the highlight
         // marks a fresh result.
-        answerRow.setBackgroundResource(activeFieldColor);
+        answerRow.setBackgroundResource(activeRowBackground);
     }
 
     /**
@@ -502,7 +502,7 @@ public class PowerConversionFragment extends Fragment implements RadioGroup.OnCh
         backButton.setOnClickListener(this);
         signButton.setOnClickListener(this);
         
-        selectionLabel = getString(R.string.selection);
+        selectionPrefix = getString(R.string.selection);
         invalidInputMessage = getString(R.string.enter_value);
 
         // At most four fraction digits and no trailing zeros: 30.0 formats as "30" and 123.45678
@@ -515,10 +515,10 @@ public class PowerConversionFragment extends Fragment implements RadioGroup.OnCh
         signedKeyboard.setVisibility(View.GONE);
 
         answerRow = rootView.findViewById(R.id.trAnsConPow);
-        activeFieldColor = R.drawable.apptheme_textfield_activated_holo_dark;
+        activeRowBackground = R.drawable.apptheme_textfield_activated_holo_dark;
         // A background resource of 0 removes the row's background, which is how the row is shown
         // as inactive.
-        inactiveFieldColor = 0;
+        inactiveRowBackground = 0;
     }
 
     /**
@@ -562,14 +562,14 @@ public class PowerConversionFragment extends Fragment implements RadioGroup.OnCh
             // Unit labels are taken from the button text, so the selection sentence, the entry
             // label and the answer expression all follow the layout strings.
             fromUnit = ((RadioButton)rootView.findViewById(radioButtonID)).getText().toString();
-            String selection = selectionLabel + ": " + fromUnit + " -";
+            String selection = selectionPrefix + ": " + fromUnit + " -";
             selectionText.setText(selection);
         }
 
         if(radioButtonID != -1 && group.equals(toGroup)){
 
             toUnit = ((RadioButton)rootView.findViewById(radioButtonID)).getText().toString();
-            String selection = selectionLabel + ": " + fromUnit + " - " + toUnit;
+            String selection = selectionPrefix + ": " + fromUnit + " - " + toUnit;
             selectionText.setText(selection);
 
             // The entry label names the source unit chosen earlier, so a source must be selected
@@ -692,13 +692,13 @@ public class PowerConversionFragment extends Fragment implements RadioGroup.OnCh
 
                 inputText = valueInput.getText().toString();
 
-                Editable mEditable = valueInput.getText();
+                Editable editable = valueInput.getText();
 
                 if ("0123456789.".contains(clickedKeyText)) {
 
                     // Only one decimal point is allowed; a second one is refused with a short
                     // toast and the text is left unchanged.
-                    if (clickedKeyText.equals(".") && mEditable.toString().contains(".")) {
+                    if (clickedKeyText.equals(".") && editable.toString().contains(".")) {
                         Toast.makeText(context, "'.'", Toast.LENGTH_SHORT).show();
                     } else if ("0123456789.".contains(clickedKeyText)) {
                         // Digits and the decimal point are appended at the end of the text, not at
@@ -745,10 +745,10 @@ public class PowerConversionFragment extends Fragment implements RadioGroup.OnCh
 
                     case R.id.bNSKBBack:
 
-                        if (mEditable != null && startCursorPos > 0) {
+                        if (editable != null && startCursorPos > 0) {
                             // Deletes the single character before the cursor; at position 0
                             // nothing happens.
-                            mEditable.delete(startCursorPos - 1, startCursorPos);
+                            editable.delete(startCursorPos - 1, startCursorPos);
                         }
 
                         break;
@@ -756,10 +756,10 @@ public class PowerConversionFragment extends Fragment implements RadioGroup.OnCh
                     case R.id.bNSKBSign:
 
                         try {
-                            int cursorCurrentPosition = inputText.length();
+                            int inputLength = inputText.length();
 
                             // Empty text and a lone "0" are never given a sign.
-                            if (cursorCurrentPosition > 0 && !inputText.equals("0")) {
+                            if (inputLength > 0 && !inputText.equals("0")) {
 
                                 //check for "-"
                                 if (!(inputText.charAt(0) == '-')) {
@@ -775,7 +775,7 @@ public class PowerConversionFragment extends Fragment implements RadioGroup.OnCh
 
                                     // A leading minus is removed, so "-5" becomes "5"; pressing
                                     // the key again restores it.
-                                    valueInput.setText(inputText.subSequence(1, cursorCurrentPosition));
+                                    valueInput.setText(inputText.subSequence(1, inputLength));
                                     valueInput.setSelection(valueInput.length());
                                 }
                             }
@@ -787,7 +787,7 @@ public class PowerConversionFragment extends Fragment implements RadioGroup.OnCh
                         break;
                 }
 
-            } catch (Exception nfe) {
+            } catch (Exception e) {
 
                 // Any exception raised while handling a keypad key ends here with a long toast;
                 // the conversion methods catch their own NumberFormatException before it can reach

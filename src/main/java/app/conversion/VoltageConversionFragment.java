@@ -58,7 +58,7 @@ public class VoltageConversionFragment extends Fragment implements RadioGroup.On
     private EditText valueInput;
     private DecimalFormat decimalFormat;
     private Context context;
-    private String selectionLabel;
+    private String selectionPrefix;
     private String enterValuePrompt;
     private String fromUnit;
     private String toUnit;
@@ -446,7 +446,7 @@ public class VoltageConversionFragment extends Fragment implements RadioGroup.On
         context = requireActivity();
 
         // Fetch any previously saved preference settings or return the application defaults //
-        SharedPreferences settings = requireActivity().getSharedPreferences("sharedPrefs", 0);
+        SharedPreferences settings = requireActivity().getSharedPreferences("sharedPrefs", Context.MODE_PRIVATE);
         // The preference is read once per view creation. A changed setting applies the next time
         // the view is built, and defaults to the device keyboard.
         useDeviceKeyboard = settings.getBoolean("useDeviceKeyboard",true);
@@ -482,9 +482,9 @@ public class VoltageConversionFragment extends Fragment implements RadioGroup.On
         }
 
         voltUnitSpinner = rootView.findViewById(R.id.spConVoltVolt);
-        ArrayAdapter mUnitTypeSpinnerAdapter = new ArrayAdapter<>(context, R.layout.spinner_text_item, getResources().getStringArray(R.array.volt));
-        mUnitTypeSpinnerAdapter.setDropDownViewResource(R.layout.spinner_list_item);
-        voltUnitSpinner.setAdapter(mUnitTypeSpinnerAdapter);
+        ArrayAdapter voltUnitAdapter = new ArrayAdapter<>(context, R.layout.spinner_text_item, getResources().getStringArray(R.array.volt));
+        voltUnitAdapter.setDropDownViewResource(R.layout.spinner_list_item);
+        voltUnitSpinner.setAdapter(voltUnitAdapter);
         voltUnitSpinner.setSelection(8);
 
         basicCalcButton = rootView.findViewById(R.id.bBasicCalc);
@@ -524,7 +524,7 @@ public class VoltageConversionFragment extends Fragment implements RadioGroup.On
         nskbSignButton.setOnClickListener(this);
 
         // Fetch the multiple language strings //
-        selectionLabel = getString(R.string.selection);
+        selectionPrefix = getString(R.string.selection);
         enterValuePrompt = getString(R.string.enter_value);
 
         // This pattern shows at most four fractional digits and drops trailing zeros. The integer
@@ -566,13 +566,13 @@ public class VoltageConversionFragment extends Fragment implements RadioGroup.On
             fromUnit = selectedFromRadio.getText().toString();
             // fromUnit is set here, before the switch below resets the target, so the later "to"
             // branch can build "from - to".
-            selectionText.setText(selectionLabel + ": " + fromUnit  + " -");
+            selectionText.setText(selectionPrefix + ": " + fromUnit  + " -");
         }
         // TO field selected //
         if((selected != -1) && group.equals(toGroup)) {
             RadioButton selectedToRadio = rootView.findViewById(selected);
             toUnit = selectedToRadio.getText().toString();
-            selectionText.setText(selectionLabel + ": " + fromUnit  + " - " + toUnit);
+            selectionText.setText(selectionPrefix + ": " + fromUnit  + " - " + toUnit);
             knownLabel.setText(fromUnit + " =");
             // The value entry only appears once both units are chosen.
             showValueEntry();
@@ -751,15 +751,15 @@ public class VoltageConversionFragment extends Fragment implements RadioGroup.On
                         break;
 
                     case R.id.bNSKBSign:
-                        int add = entryText.length();
-                        if (add > 0) {
+                        int entryLength = entryText.length();
+                        if (entryLength > 0) {
                             try {
                                 // A plain "0" is never given a sign. Otherwise the leading '-' is
                                 // toggled, and the cursor is moved to the end to match where
                                 // digits are appended.
                                 if (!(entryText.equals("0"))) {
                                     if (entryText.charAt(0) == '-') {
-                                        valueInput.setText(entryText.subSequence(1, add));
+                                        valueInput.setText(entryText.subSequence(1, entryLength));
                                         valueInput.setSelection(valueInput.length());
                                     } else {
                                         valueInput.setText("-" + entryText);
