@@ -30,7 +30,6 @@ import androidx.viewpager.widget.ViewPager.OnPageChangeListener;
 
 import com.welvoza.rfcalculatorpro.R;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -373,7 +372,7 @@ public class MainMenuActivity extends FragmentActivity implements OnClickListene
         	// open it.
         	databaseHelper.createDatabaseIfMissing();
  
-        } catch (Error ioe) {
+        } catch (Error e) {
         	
             // A failure to copy or create the database is turned into an unchecked Error, which
             // ends the activity. The app cannot run its lists without it.
@@ -1124,9 +1123,9 @@ public class MainMenuActivity extends FragmentActivity implements OnClickListene
 			
 		} else { // ...otherwise, start a new activity
 			
-			Intent losesPhoneIntent = new Intent(this, LossesPhoneActivity.class);
-			losesPhoneIntent.putExtra("position", selection);
-			startActivity(losesPhoneIntent);
+			Intent lossesPhoneIntent = new Intent(this, LossesPhoneActivity.class);
+			lossesPhoneIntent.putExtra("position", selection);
+			startActivity(lossesPhoneIntent);
 		}
 	}
 		

@@ -48,7 +48,7 @@ public abstract class PhoneToolActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        SharedPreferences appTheme = PreferenceManager.getDefaultSharedPreferences(this);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 
         // Must come before setContentView, because Android throws if a window feature is requested
         // after content is added.
@@ -56,7 +56,7 @@ public abstract class PhoneToolActivity extends FragmentActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         // -1 also covers an unsaved preference. Other values leave the orientation unchanged.
-        int selectedScreenOrientation = appTheme.getInt("selectedView", -1);
+        int selectedScreenOrientation = prefs.getInt("selectedView", -1);
         if (selectedScreenOrientation == -1) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         }

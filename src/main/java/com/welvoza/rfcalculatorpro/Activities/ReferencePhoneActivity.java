@@ -104,7 +104,7 @@ public class ReferencePhoneActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        SharedPreferences appTheme = PreferenceManager.getDefaultSharedPreferences(this);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 
         // The no title request must come before setContentView, because Android throws if it is
         // made after content is added.
@@ -112,19 +112,19 @@ public class ReferencePhoneActivity extends FragmentActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         // Get shared preferences for selected view
-        int selectedScreenOreintation = appTheme.getInt("selectedView", -1);
+        int selectedScreenOrientation = prefs.getInt("selectedView", -1);
 
         // -1 is also what is read when the preference was never saved. Any value other than -1, 0
         // or 1 leaves the orientation as it was.
-        if (selectedScreenOreintation == -1) {
+        if (selectedScreenOrientation == -1) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         }
 
-        if (selectedScreenOreintation == 0) {
+        if (selectedScreenOrientation == 0) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
 
-        if (selectedScreenOreintation == 1) {
+        if (selectedScreenOrientation == 1) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 

@@ -89,7 +89,7 @@ public class RfBasePhoneActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        SharedPreferences appTheme = PreferenceManager.getDefaultSharedPreferences(this);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 
         // Must come before setContentView, because Android throws if a window feature is requested
         // after content is added.
@@ -97,19 +97,19 @@ public class RfBasePhoneActivity extends FragmentActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         // Get shared preferences for selected view
-        int selectedScreenOreintation = appTheme.getInt("selectedView", -1);
+        int selectedScreenOrientation = prefs.getInt("selectedView", -1);
 
         // -1 also covers a preference that was never saved. Other values leave the orientation
         // unchanged.
-        if (selectedScreenOreintation == -1) {
+        if (selectedScreenOrientation == -1) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         }
 
-        if (selectedScreenOreintation == 0) {
+        if (selectedScreenOrientation == 0) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
 
-        if (selectedScreenOreintation == 1) {
+        if (selectedScreenOrientation == 1) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 

@@ -88,11 +88,10 @@ public class SearchPhoneActivity extends FragmentActivity {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
 
-        // The list index is the search position, so the order must not change. Each SearchNth
-        // fragment sits at index N-1, for example SearchSecond at 1 and SearchThirtyThird at 32.
-        // The other slots reuse fragments from the other groups. RfLinkThird is at 15 and
-        // RfLinkSecond at 16, which is the reverse of their numbering in RfLinkPhoneActivity. All
-        // 33 fragments are created on every call, even though only one is used.
+        // The list index is the search position, so the order must not change. RfLinkThirdFragment
+        // is at 15 and LinkBudgetFragment at 16, which is the reverse of their order in
+        // RfLinkPhoneActivity. All 33 fragments are created on every call, even though only one is
+        // used.
         List<Fragment> listOfFragments = new ArrayList<>();
         listOfFragments.add(new AbbreviationsFragment());
         listOfFragments.add(new RadiationFifthFragment());
@@ -130,7 +129,7 @@ public class SearchPhoneActivity extends FragmentActivity {
 
         // Valid positions are 0 to 32. Anything else makes ArrayList.get throw
         // IndexOutOfBoundsException, since there is no null or range guard here. A missing extra
-        // gives 0, which is ReferenceEighthFragment.
+        // gives 0, which is AbbreviationsFragment.
         transaction.replace(R.id.calculatorActivityFrame, listOfFragments.get(position)).commit();
 
     }
@@ -139,7 +138,7 @@ public class SearchPhoneActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        SharedPreferences appTheme = PreferenceManager.getDefaultSharedPreferences(this);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 
         // Must come before setContentView, because Android throws if a window feature is requested
         // after content is added.
@@ -147,19 +146,19 @@ public class SearchPhoneActivity extends FragmentActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         // Get shared preferences for selected view
-        int selectedScreenOreintation = appTheme.getInt("selectedView", -1);
+        int selectedScreenOrientation = prefs.getInt("selectedView", -1);
 
         // -1 also covers a preference that was never saved. Values other than -1, 0 and 1 leave
         // the orientation unchanged.
-        if (selectedScreenOreintation == -1) {
+        if (selectedScreenOrientation == -1) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         }
 
-        if (selectedScreenOreintation == 0) {
+        if (selectedScreenOrientation == 0) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
 
-        if (selectedScreenOreintation == 1) {
+        if (selectedScreenOrientation == 1) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
