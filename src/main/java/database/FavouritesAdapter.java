@@ -227,9 +227,9 @@ public class FavouritesAdapter {
         database.beginTransaction();
         try {
             // The id is a long, so concatenation yields only digits and an optional minus sign.
-            String idvalue = "_id=" + id;
+            String selection = "_id=" + id;
             String [] columns = {"favClass"};
-            cursor = database.query("favouritesTable", columns, idvalue, null, null, null, null);
+            cursor = database.query("favouritesTable", columns, selection, null, null, null, null);
             // Keeps the last match; since _id is unique there is at most one, and the result is
             // null if none.
             while (cursor.moveToNext()) {

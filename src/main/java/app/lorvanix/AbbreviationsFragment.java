@@ -80,8 +80,7 @@ public class AbbreviationsFragment extends Fragment implements TextWatcher, View
             public Cursor runQuery(CharSequence constraint) {
                 // The filter runs this off the main thread, passing the whole current search text.
                 // The cursor it returns replaces the adapter's cursor through swapCursor.
-                Cursor cursor = database.searchAbbreviations(constraint.toString());
-                return cursor;
+                return database.searchAbbreviations(constraint.toString());
             }
         });
         // Text typed while the database was loading filters the list now.

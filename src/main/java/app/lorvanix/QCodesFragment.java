@@ -91,9 +91,7 @@ public class QCodesFragment extends Fragment implements TextWatcher, View.OnClic
             
             @Override
             public Cursor runQuery(CharSequence constraint) {
-                Cursor cursor = database
-                        .searchQuestionCodes(constraint.toString());
-                return cursor;
+                return database.searchQuestionCodes(constraint.toString());
             }
         });
     }

@@ -36,9 +36,9 @@ public class SiUnitFragment extends Fragment {
         TextView power = (TextView) rootView.findViewById(R.id.tvSiUnitPower);
         // In "10 n", index 2 is the space and index 3 is "n". The span 2 to 4 raises " n" and
         // leaves "10" on the baseline.
-        SpannableString sString = new SpannableString("10 n"); // superscript
-        sString.setSpan(new SuperscriptSpan(), 2, 4, 0);
-        power.setText(sString);
+        SpannableString powerText = new SpannableString("10 n"); // superscript
+        powerText.setSpan(new SuperscriptSpan(), 2, 4, 0);
+        power.setText(powerText);
         
         ListView listView = (ListView) rootView.findViewById(R.id.lvSiUnit);
         listView.setAdapter(new SiUnitAdapter(requireActivity()));
